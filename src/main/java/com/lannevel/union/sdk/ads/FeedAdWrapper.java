@@ -3120,7 +3120,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
      */
     @Override
     public final String source() {
-        return adInfo != null ? adInfo.source : null;
+        return adInfo != null ? adInfo.adSource : null;
     }
 
     /**

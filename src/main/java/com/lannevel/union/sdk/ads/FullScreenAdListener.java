@@ -146,10 +146,10 @@ final class FullScreenAdListener implements KsInterstitialAd.AdInteractionListen
 
     @Override
     public final void onVideoPlayError(int what, int extra) {
-        // Reports adId 0 when adInfo is missing; what and extra are joined, for example into
+        // Reports slot id 0 when adInfo is missing; what and extra are joined, for example into
         // 1:-1004.
         AdEventReporter.reportError(
-                wrapper.adInfo == null ? 0L : wrapper.adInfo.adId,
+                wrapper.adInfo == null ? 0L : wrapper.adInfo.slotId,
                 "ks",
                 60009,
                 what + ":" + extra);

@@ -1119,7 +1119,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     @Override
     public String source() {
         if (null != adInfo) {
-            return adInfo.source;
+            return adInfo.adSource;
         }
         return null;
     }

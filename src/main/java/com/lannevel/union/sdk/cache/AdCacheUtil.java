@@ -146,7 +146,7 @@ public final class AdCacheUtil {
 				// ComparatorSort places first.
 				Collections.sort(ads, new ComparatorSort());
 				Long pid =  ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().source;
+				String source = ads.get(0).getAdInfo().adSource;
 				String cpm = ads.get(0).getAdInfo().cpm;
 				String adtype = ads.get(0).getAdInfo().adType;
 				maxCpm = Double.parseDouble(ads.get(0).getAdInfo().cpm);
@@ -298,7 +298,7 @@ public final class AdCacheUtil {
 			if (ads.size() > 0){
 				Collections.sort(ads, new ComparatorSort());
 				Long pid = ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().source;
+				String source = ads.get(0).getAdInfo().adSource;
 				String cpm = ads.get(0).getAdInfo().cpm;
 				String adtype = ads.get(0).getAdInfo().adType;
 				return ads.get(0).getAdInfo() ;
@@ -459,7 +459,7 @@ public final class AdCacheUtil {
 				obj.put("package_name", result.packageName);
 				obj.put("app_name", result.appName);
 				obj.put("cpm", result.cpm);
-				obj.put("source", result.source);
+				obj.put("source", result.adSource);
 				obj.put("act", result.act);
 				obj.toString() ;
 			}
@@ -690,7 +690,7 @@ public final class AdCacheUtil {
 			if (ads.size() > 0){
 				Collections.sort(ads, new ComparatorSort());
 				Long pid =  ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().source;
+				String source = ads.get(0).getAdInfo().adSource;
 				String cpm = ads.get(0).getAdInfo().cpm;
 				String adtype = ads.get(0).getAdInfo().adType;
 				maxCpm = Double.parseDouble(ads.get(0).getAdInfo().cpm);
@@ -814,7 +814,7 @@ public final class AdCacheUtil {
 					// STATE_EXPIRED.
 					AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
 					String cpm = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().source;
+					String source = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adSource;
 					String adType = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adType;
 					int  state = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state ;
 				}
@@ -822,7 +822,7 @@ public final class AdCacheUtil {
 				{
 					AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state = STATE_EXPIRED ;
 					String cpm = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().source;
+					String source = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adSource;
 					String adType = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adType;
 					int  state = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state ;
 				}
@@ -884,7 +884,7 @@ public final class AdCacheUtil {
 			if (ads.size() > 0) {
 				Collections.sort(ads, new ComparatorSort());
 				Long pid =  ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().source;
+				String source = ads.get(0).getAdInfo().adSource;
 				String cpm = ads.get(0).getAdInfo().cpm;
 				String adtype = ads.get(0).getAdInfo().adType;
 				return ads.get(0).getAdInfo();
@@ -957,7 +957,7 @@ public final class AdCacheUtil {
 			if (ads.size() > 0){
 				Collections.sort(ads, new ComparatorSort());
 				Long pid = ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().source;
+				String source = ads.get(0).getAdInfo().adSource;
 				String cpm = ads.get(0).getAdInfo().cpm;
 				String adtype = ads.get(0).getAdInfo().adType;
 				maxCpm = Double.parseDouble(ads.get(0).getAdInfo().cpm);
@@ -1022,7 +1022,7 @@ public final class AdCacheUtil {
 				if (i < biddingCacheSize){
 					NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
 					String cpm = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().source;
+					String source = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().adSource;
 					String adType = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().adType;
 					String extra =NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().extra ;//拿出缓存的
 					int state = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().state;
@@ -1716,7 +1716,7 @@ public final class AdCacheUtil {
 					AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
 					String cpm = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().cpm ;
 					String adType = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().adType;
-					String source = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().source;
+					String source = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().adSource;
 				}
 				else
 				{
@@ -1754,7 +1754,7 @@ public final class AdCacheUtil {
 				{
 					AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
 					String cpm = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().source;
+					String source = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().adSource;
 					String adType = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().adType;
 					String extra = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().extra;
 					int state =AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().state;

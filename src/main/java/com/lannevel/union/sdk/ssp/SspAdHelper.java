@@ -2,7 +2,7 @@
  * Loads, shows and settles bids for Baidu Mobads SDK ads under the source tag "ssp". Each load
  * entry point builds an SDK ad object with an anonymous listener. When an ad arrives, the listener
  * fills an AdInfo from the UnionAdSlot, reports it, and passes the wrapper either to the waterfall
- * chain via deliver or to the caller's listener; failures either call loadNext or onError. Several
+ * chain via onAdLoaded or to the caller's listener; failures either call loadNext or onError. Several
  * loaders refuse to run until initBaiduSdk's success callback sets initialized. reportBiddingWin
  * and reportBiddingLoss send the rival's price to the SDK through buildBidParams, and
  * updateBidInfo refreshes the shared ecpmCents and sourceType used by reward requests.
@@ -131,10 +131,10 @@ public final class SspAdHelper {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
                     // The error report above is skipped for reward-enabled loads. When a chain is
-                    // attached and shouldRetry returns false, the chain moves to its next source.
-                    // When shouldRetry returns true, or there is no chain, the error goes to
+                    // attached and onLoadError returns false, the chain moves to its next source.
+                    // When onLoadError returns true, or there is no chain, the error goes to
                     // fullScreenListener instead, if one is set.
-                    if (adRequest.adInfo != null && !adRequest.adInfo.shouldRetry(code, msg)) {
+                    if (adRequest.adInfo != null && !adRequest.adInfo.onLoadError(code, msg)) {
                         adRequest.adInfo.loadNext("ssp");
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onError(code, msg);
@@ -200,7 +200,7 @@ public final class SspAdHelper {
                         // Otherwise the wrapper goes to fullScreenListener. With neither, the ad
                         // is dropped after the reports.
                         if (adRequest.adInfo != null && adRequest.rewardEnabled) {
-                            adRequest.adInfo.deliver(adWrapper);
+                            adRequest.adInfo.onAdLoaded(adWrapper);
                             return;
                         } else if (adRequest.fullScreenListener != null) {
                             adRequest.fullScreenListener.onLoad(adWrapper);
@@ -209,10 +209,10 @@ public final class SspAdHelper {
                             return;
                         }
                     }
-                    // A null or empty list counts as no data. When the chain's hasNext() returns
+                    // A null or empty list counts as no data. When the chain's isExhausted() returns
                     // false, loadNext runs; otherwise the listener gets -1. A 60008 error is
                     // reported in both cases, even for reward-enabled loads.
-                    if (adRequest.adInfo != null && !adRequest.adInfo.hasNext()) {
+                    if (adRequest.adInfo != null && !adRequest.adInfo.isExhausted()) {
                         adRequest.adInfo.loadNext("ssp");
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onError(-1, "SSP自渲染全屏信息流无返回数据");
@@ -227,7 +227,7 @@ public final class SspAdHelper {
                     if (!adRequest.rewardEnabled) {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
-                    if (adRequest.adInfo != null && !adRequest.adInfo.shouldRetry(code, msg)) {
+                    if (adRequest.adInfo != null && !adRequest.adInfo.onLoadError(code, msg)) {
                         adRequest.adInfo.loadNext("ssp");
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onError(code, msg);
@@ -375,7 +375,7 @@ public final class SspAdHelper {
                     unionAdSlot.getCpm();
                     Long.valueOf(unionAdSlot.getSlotId());
                     if (adRequest.adInfo != null && adRequest.rewardEnabled) {
-                        adRequest.adInfo.deliver(adWrapper);
+                        adRequest.adInfo.onAdLoaded(adWrapper);
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onLoad(adWrapper);
                     }
@@ -440,10 +440,10 @@ public final class SspAdHelper {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
                         // For reward-enabled loads, the error report above is skipped. When the
-                        // chain's hasNext() returns false, loadNext runs; otherwise the
+                        // chain's isExhausted() returns false, loadNext runs; otherwise the
                         // full-screen listener gets the SDK code and message. Exceptions from
                         // these calls are swallowed.
-                        if (adRequest.adInfo != null && !adRequest.adInfo.hasNext()) {
+                        if (adRequest.adInfo != null && !adRequest.adInfo.isExhausted()) {
                             adRequest.adInfo.loadNext("ssp");
                         } else if (adRequest.fullScreenListener != null) {
                             adRequest.fullScreenListener.onError(code, msg);
@@ -467,7 +467,7 @@ public final class SspAdHelper {
                         } else {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
-                        if (adRequest.adInfo != null && !adRequest.adInfo.hasNext()) {
+                        if (adRequest.adInfo != null && !adRequest.adInfo.isExhausted()) {
                             adRequest.adInfo.loadNext("ssp");
                         } else if (adRequest.fullScreenListener != null) {
                             adRequest.fullScreenListener.onError(code, msg);
@@ -515,10 +515,10 @@ public final class SspAdHelper {
         if (unionAdSlot != null && initialized) {
             unionAdSlot.setAdCount(1);
             // For a reward-enabled load with a valid cached ad of this unit, no request is sent.
-            // The chain moves on unless shouldRetry asks for a retry, and nothing reaches
+            // The chain moves on unless onLoadError asks for a retry, and nothing reaches
             // rewardListener.
             if (adRequest.rewardEnabled && AdCacheUtil.hasValidAdOfType(unionAdSlot.getUnitId())) {
-                if (adRequest.adInfo != null && !adRequest.adInfo.shouldRetry(60007, unionAdSlot.getUnitId() + "广告位已经存在缓存")) {
+                if (adRequest.adInfo != null && !adRequest.adInfo.onLoadError(60007, unionAdSlot.getUnitId() + "广告位已经存在缓存")) {
                     adRequest.adInfo.loadNext("ssp");
                 }
                 return;
@@ -574,7 +574,7 @@ public final class SspAdHelper {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, msg);
                         }
                         if (adRequest.adInfo != null) {
-                            if (!adRequest.adInfo.shouldRetry(60007, msg)) {
+                            if (!adRequest.adInfo.onLoadError(60007, msg)) {
                                 adRequest.adInfo.loadNext("ssp");
                                 return;
                             }
@@ -611,12 +611,12 @@ public final class SspAdHelper {
                         rewardVideoHolder.setAdInfo(adInfo);
                         // A true result from BiddingSelector.checkCacheSlot on a reward-enabled
                         // load is reported as a cache duplicate and ends here, without reportLoad
-                        // or deliver. The chain moves on unless shouldRetry returns true. For
+                        // or onAdLoaded. The chain moves on unless onLoadError returns true. For
                         // ordinary loads, the result is ignored.
                         boolean checkCacheSlot = BiddingSelector.checkCacheSlot(unionAdSlot.getSlotId(), rewardVideoHolder.rewardAd);
                         if (adRequest.rewardEnabled && checkCacheSlot) {
                             AdEventReporter.reportCacheDuplicate(adInfo);
-                            if (adRequest.adInfo != null && !adRequest.adInfo.shouldRetry(60007, "请求SSP激励视频广告成功、存在相同的物料，不做缓存")) {
+                            if (adRequest.adInfo != null && !adRequest.adInfo.onLoadError(60007, "请求SSP激励视频广告成功、存在相同的物料，不做缓存")) {
                                 adRequest.adInfo.loadNext("ssp");
                                 return;
                             }
@@ -627,10 +627,10 @@ public final class SspAdHelper {
                         if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportFetch(adInfo);
                         }
-                        // A chain with rewardEnabled gets deliver; otherwise rewardListener gets
+                        // A chain with rewardEnabled gets onAdLoaded; otherwise rewardListener gets
                         // onLoad. With neither, the ad is reported but not handed on.
                         if (adRequest.adInfo != null && adRequest.rewardEnabled) {
-                            adRequest.adInfo.deliver(rewardVideoHolder);
+                            adRequest.adInfo.onAdLoaded(rewardVideoHolder);
                         } else if (adRequest.rewardListener != null) {
                             adRequest.rewardListener.onLoad(rewardVideoHolder);
                         }
@@ -845,10 +845,10 @@ public final class SspAdHelper {
                 }
             } else {
                 // A cpm of exactly "1" on the winner is swapped for getLowestCpm of the winner's
-                // adSlotKey before scaling, so a lowest cpm of 5 is sent as 500. Any other cpm,
+                // slotKey before scaling, so a lowest cpm of 5 is sent as 500. Any other cpm,
                 // such as "4.2", gives 420.
                 if (winnerAd != null && ((UnionRewardVideoAd) winnerAd).getAdInfo() != null) {
-                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winnerAd).getAdInfo().adSlotKey);
+                    int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(((UnionRewardVideoAd) winnerAd).getAdInfo().slotKey);
                     double cpm = Double.parseDouble("1".equals(((UnionRewardVideoAd) winnerAd).getAdInfo().cpm) ? String.valueOf(lowestCpm) : ((UnionRewardVideoAd) winnerAd).getAdInfo().cpm) * 100.0d;
                     String wfSwitch = ((UnionRewardVideoAd) winnerAd).getAdInfo().wfSwitch;
                     String winnerSource = ((UnionRewardVideoAd) winnerAd).getAdInfo().adSource;
@@ -907,9 +907,9 @@ public final class SspAdHelper {
                         Integer.valueOf(code);
                         Boolean.valueOf(isRewardVideo);
                         // The chain or listener is notified first and the 60007 report comes
-                        // after. loadNext runs when the chain's hasNext() returns false; otherwise
+                        // after. loadNext runs when the chain's isExhausted() returns false; otherwise
                         // the listener gets the SDK code and message.
-                        if (adChain != null && !adChain.hasNext()) {
+                        if (adChain != null && !adChain.isExhausted()) {
                             adChain.loadNext("ssp");
                         } else if (unionFeedAdListener != null) {
                             unionFeedAdListener.onError(code, msg);
@@ -970,8 +970,8 @@ public final class SspAdHelper {
                         return;
                     }
                     // An empty result goes to loadNext or to a -1 listener error by the same
-                    // hasNext rule, and a 60008 error is always reported.
-                    if (adChain != null && !adChain.hasNext()) {
+                    // isExhausted rule, and a 60008 error is always reported.
+                    if (adChain != null && !adChain.isExhausted()) {
                         adChain.loadNext("ssp");
                     } else if (unionFeedAdListener != null) {
                         unionFeedAdListener.onError(-1, "请求SSP信息流模版广告无返回数据");
@@ -984,7 +984,7 @@ public final class SspAdHelper {
                     try {
                         Integer.valueOf(code);
                         Boolean.valueOf(isRewardVideo);
-                        if (adChain != null && !adChain.hasNext()) {
+                        if (adChain != null && !adChain.isExhausted()) {
                             adChain.loadNext("ssp");
                         } else if (unionFeedAdListener != null) {
                             unionFeedAdListener.onError(code, msg);
@@ -1024,9 +1024,9 @@ public final class SspAdHelper {
 
     /**
      * Loads template ads for the full-screen AdRequest path. Unlike loadExpressFeedAd, each
-     * response is wrapped and handed on separately, so a list of three ads means three deliver or
+     * response is wrapped and handed on separately, so a list of three ads means three onAdLoaded or
      * onLoad calls. When a chain is attached, failures never reach fullScreenListener: the chain
-     * moves on if shouldRetry returns false, and nothing else happens if it returns true.
+     * moves on if onLoadError returns false, and nothing else happens if it returns true.
      */
     public static void loadExpressNativeAd(final UnionAdSlot unionAdSlot, final AdRequest adRequest) {
         if (adRequest == null) {
@@ -1050,7 +1050,7 @@ public final class SspAdHelper {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
                         if (adRequest.adInfo != null) {
-                            if (!adRequest.adInfo.shouldRetry(code, msg)) {
+                            if (!adRequest.adInfo.onLoadError(code, msg)) {
                                 adRequest.adInfo.loadNext("ssp");
                             }
                         } else if (adRequest.fullScreenListener != null) {
@@ -1094,17 +1094,17 @@ public final class SspAdHelper {
                             }
                             String cpm = adInfo.cpm;
                             if (adRequest.adInfo != null && adRequest.rewardEnabled) {
-                                adRequest.adInfo.deliver(adWrapper);
+                                adRequest.adInfo.onAdLoaded(adWrapper);
                             } else if (adRequest.fullScreenListener != null) {
                                 adRequest.fullScreenListener.onLoad(adWrapper);
                             }
                         }
                         return;
                     }
-                    // An empty result passes -1 and a fixed message through the same shouldRetry
+                    // An empty result passes -1 and a fixed message through the same onLoadError
                     // rule, and a 60008 error is reported regardless.
                     if (adRequest.adInfo != null) {
-                        if (!adRequest.adInfo.shouldRetry(-1, "请求SSP模板信息流广告无返回数据")) {
+                        if (!adRequest.adInfo.onLoadError(-1, "请求SSP模板信息流广告无返回数据")) {
                             adRequest.adInfo.loadNext("ssp");
                         }
                     } else if (adRequest.fullScreenListener != null) {
@@ -1123,7 +1123,7 @@ public final class SspAdHelper {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
                         if (adRequest.adInfo != null) {
-                            if (!adRequest.adInfo.shouldRetry(code, msg)) {
+                            if (!adRequest.adInfo.onLoadError(code, msg)) {
                                 adRequest.adInfo.loadNext("ssp");
                             }
                         } else if (adRequest.fullScreenListener != null) {
@@ -1231,14 +1231,14 @@ public final class SspAdHelper {
                     String rivalAdn;
                     String rivalWfSwitch;
                     // A rival reward ad with an AdInfo supplies its own price, with a cpm of
-                    // exactly "1" replaced by getLowestCpm of its adSlotKey. If
+                    // exactly "1" replaced by getLowestCpm of its slotKey. If
                     // BiddingReporter.buildWinData names a source, its report cpm wins and is
                     // written back to the rival's reportedCpm and biddingSource. Unlike the loss
                     // case, adn stays the rival's own source. A rival cpm of "4.2" with no report
                     // source sends ecpm 420.
                     if (rivalAd != null && rivalAd instanceof UnionRewardVideoAd && ((UnionRewardVideoAd) rivalAd).getAdInfo() != null) {
                         UnionRewardVideoAd rival = (UnionRewardVideoAd) rivalAd;
-                        int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(rival.getAdInfo().adSlotKey);
+                        int lowestCpm = AdTool.getAdTool().getAdxManager().getLowestCpm(rival.getAdInfo().slotKey);
                         cpm = Double.parseDouble("1".equals(rival.getAdInfo().cpm) ? String.valueOf(lowestCpm) : rival.getAdInfo().cpm) * 100.0d;
                         BiddingReportData winData = BiddingReporter.buildWinData("ssp", (UnionRewardVideoAd) sspAd, rival);
                         if (!TextUtils.isEmpty(winData.getSource())) {
@@ -1435,9 +1435,9 @@ public final class SspAdHelper {
             @Override
             public final void onNativeFail(int code, String msg, NativeResponse nativeResponse) {
                 // Failure and no-ad both notify first and report afterwards. loadNext runs when
-                // the chain's hasNext() returns false; otherwise the listener gets onError. The
+                // the chain's isExhausted() returns false; otherwise the listener gets onError. The
                 // 60007 report is skipped for reward loads.
-                if (adChain != null && !adChain.hasNext()) {
+                if (adChain != null && !adChain.isExhausted()) {
                     adChain.loadNext("ssp");
                 } else if (unionFeedAdListener != null) {
                     unionFeedAdListener.onError(code, msg);
@@ -1487,7 +1487,7 @@ public final class SspAdHelper {
                     }
                     return;
                 }
-                if (adChain != null && !adChain.hasNext()) {
+                if (adChain != null && !adChain.isExhausted()) {
                     adChain.loadNext("ssp");
                 } else if (unionFeedAdListener != null) {
                     unionFeedAdListener.onError(-1, "请求SSP信息流模版广告无返回数据");
@@ -1497,7 +1497,7 @@ public final class SspAdHelper {
 
             @Override
             public final void onNoAd(int code, String msg, NativeResponse nativeResponse) {
-                if (adChain != null && !adChain.hasNext()) {
+                if (adChain != null && !adChain.isExhausted()) {
                     adChain.loadNext("ssp");
                 } else if (unionFeedAdListener != null) {
                     unionFeedAdListener.onError(code, msg);
@@ -1613,7 +1613,7 @@ public final class SspAdHelper {
                     } else {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
-                    if (adChain != null && !adChain.hasNext()) {
+                    if (adChain != null && !adChain.isExhausted()) {
                         adChain.loadNext("ssp");
                     } else if (unionInteractionAdListener != null) {
                         unionInteractionAdListener.onError(code, msg);
@@ -1676,7 +1676,7 @@ public final class SspAdHelper {
                     } else {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
-                    if (adChain != null && !adChain.hasNext()) {
+                    if (adChain != null && !adChain.isExhausted()) {
                         adChain.loadNext("ssp");
                     } else if (unionInteractionAdListener != null) {
                         unionInteractionAdListener.onError(code, msg);
@@ -1762,7 +1762,7 @@ public final class SspAdHelper {
                     if (!isRewardVideo) {
                         AdEventReporter.reportError(clonedSlot, "ssp", 60007, msg);
                     }
-                    if (adChain != null && !adChain.hasNext()) {
+                    if (adChain != null && !adChain.isExhausted()) {
                         adChain.loadNext("ssp");
                     } else if (unionSplashAdListener != null) {
                         unionSplashAdListener.onError(1, "请求ssp开屏广告失败 " + msg);
@@ -1908,10 +1908,10 @@ public final class SspAdHelper {
                     }
                     "2".equals(adInfo.wfSwitch);
                     String cpm = adInfo.cpm;
-                    // A chain with rewardEnabled gets deliver; otherwise fullScreenListener gets
+                    // A chain with rewardEnabled gets onAdLoaded; otherwise fullScreenListener gets
                     // onLoad.
                     if (adRequest.adInfo != null && adRequest.rewardEnabled) {
-                        adRequest.adInfo.deliver(adWrapper);
+                        adRequest.adInfo.onAdLoaded(adWrapper);
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onLoad(adWrapper);
                     }
@@ -1955,9 +1955,9 @@ public final class SspAdHelper {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, msg);
                     }
                     // Uses the same failure rule as loadSplashAd: loadNext when the chain's
-                    // hasNext() returns false, otherwise code 1 to the listener. The report is
+                    // isExhausted() returns false, otherwise code 1 to the listener. The report is
                     // skipped for reward loads.
-                    if (adRequest.adInfo != null && !adRequest.adInfo.hasNext()) {
+                    if (adRequest.adInfo != null && !adRequest.adInfo.isExhausted()) {
                         adRequest.adInfo.loadNext("ssp");
                     } else if (adRequest.fullScreenListener != null) {
                         adRequest.fullScreenListener.onError(1, "请求ssp开屏广告失败 " + msg);

@@ -1,0 +1,33 @@
+/*
+ * A loaded full-screen ad of any network: ad is the network's response object, and the typed
+ * fields hold the Baidu object that bidding win and loss notices go to.
+ */
+package com.lannevel.union.sdk.ads;
+
+import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
+import com.baidu.mobads.sdk.api.ExpressResponse;
+import com.baidu.mobads.sdk.api.FullScreenVideoAd;
+import com.baidu.mobads.sdk.api.SplashAd;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+
+public final class AdWrapper extends UnionFullScreenVideoAd {
+    public final Object ad;
+    public final String source;
+    public ExpressInterstitialAd expressInterstitialAd;
+    public FullScreenVideoAd fullScreenVideoAd;
+    public SplashAd splashAd;
+    public ExpressResponse drawAd;
+    public RenderListener renderListener;
+    /** Set when the ad is shown; the close path measures the viewing time from it. */
+    public long showTimeMillis;
+
+    public AdWrapper(Object ad, String source) {
+        this.ad = ad;
+        this.source = source;
+    }
+
+    public AdWrapper(Object ad, AdInfo adInfo) {
+        this(ad, adInfo == null ? "" : adInfo.adSource);
+        this.adInfo = adInfo;
+    }
+}

@@ -1,0 +1,4 @@
+package com.lannevel.union.sdk.nativead;
+
+public class NativeAdStore {
+}

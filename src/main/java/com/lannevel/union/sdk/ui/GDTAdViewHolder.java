@@ -1,0 +1,4 @@
+package com.lannevel.union.sdk.ui;
+
+public class GDTAdViewHolder {
+}

@@ -1,0 +1,4 @@
+package com.lannevel.union.sdk.utils;
+
+public class ExtraParamsUtils {
+}

@@ -1,0 +1,4 @@
+package com.kwad.sdk.api;
+
+public class KsImage {
+}

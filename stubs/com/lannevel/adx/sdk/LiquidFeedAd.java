@@ -1,0 +1,4 @@
+package com.lannevel.adx.sdk;
+
+public class LiquidFeedAd {
+}

@@ -1,0 +1,4 @@
+package com.lannevel.adx.sdk.tracker.report.util;
+
+public class SharedPreferencesHelper {
+}

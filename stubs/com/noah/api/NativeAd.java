@@ -1,0 +1,4 @@
+package com.noah.api;
+
+public class NativeAd {
+}

@@ -1,0 +1,4 @@
+package com.sigmob.sdk.base.models;
+
+public class SigImage {
+}
