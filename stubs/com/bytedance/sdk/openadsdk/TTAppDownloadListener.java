@@ -1,4 +1,16 @@
+// Stand-in for the Pangle ad SDK (an ad service, not rebuilt): progress of an app-download ad.
 package com.bytedance.sdk.openadsdk;
 
 public interface TTAppDownloadListener {
+    void onIdle();
+
+    void onDownloadActive(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadPaused(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFailed(long totalBytes, long currBytes, String fileName, String appName);
+
+    void onDownloadFinished(long totalBytes, String fileName, String appName);
+
+    void onInstalled(String fileName, String appName);
 }

@@ -1,4 +1,135 @@
+// Stand-in for the Pangle ad SDK (an ad service, not rebuilt): a self-rendered ad; the app draws it and registers its views.
 package com.bytedance.sdk.openadsdk;
 
-public class TTNativeAd {
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TTNativeAd extends BaseAd {
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
+
+        void onAdCreativeClick(View view, TTNativeAd ad);
+
+        void onAdShow(TTNativeAd ad);
+    }
+
+    private String imageUrl;
+    private int imageMode = 3;
+    private String buttonText = "";
+    private ComplianceInfo complianceInfo;
+    private Bitmap adLogo;
+    TTAppDownloadListener downloadListener;
+
+    public TTNativeAd(Context context, String codeId) {
+        super(context, codeId);
+    }
+
+    public String getTitle() {
+        return "Ad " + codeId;
+    }
+
+    public String getDescription() {
+        return "Description of ad " + codeId;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        this.buttonText = buttonText == null ? "" : buttonText;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public TTImage getIcon() {
+        return imageUrl == null ? null : new TTImage(imageUrl);
+    }
+
+    public List<TTImage> getImageList() {
+        List<TTImage> images = new ArrayList<>();
+        if (imageUrl != null) {
+            images.add(new TTImage(imageUrl));
+        }
+        return images;
+    }
+
+    /** 2 small image, 3 large image (default), 4 group, 5 video, 15 vertical video, 16 vertical image. */
+    public int getImageMode() {
+        return imageMode;
+    }
+
+    public void setImageMode(int imageMode) {
+        this.imageMode = imageMode;
+    }
+
+    public ComplianceInfo getComplianceInfo() {
+        return complianceInfo;
+    }
+
+    public void setComplianceInfo(ComplianceInfo complianceInfo) {
+        this.complianceInfo = complianceInfo;
+    }
+
+    /** Null unless set: the stand-in has no logo of its own. */
+    public Bitmap getAdLogo() {
+        return adLogo;
+    }
+
+    public void setAdLogo(Bitmap adLogo) {
+        this.adLogo = adLogo;
+    }
+
+    public TTAdDislike getDislikeDialog(Activity activity) {
+        return new TTAdDislike();
+    }
+
+    public void setDownloadListener(TTAppDownloadListener listener) {
+        this.downloadListener = listener;
+    }
+
+    /**
+     * Click views report onAdClicked, creative views onAdCreativeClick (a view in both lists counts
+     * as creative); onAdShow comes once the container is in a window.
+     */
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+            AdInteractionListener listener) {
+        if (listener == null) {
+            return;
+        }
+        if (clickViews != null) {
+            for (View v : clickViews) {
+                if (v != null) {
+                    v.setOnClickListener(view -> listener.onAdClicked(view, this));
+                }
+            }
+        }
+        if (creativeViews != null) {
+            for (View v : creativeViews) {
+                if (v != null) {
+                    v.setOnClickListener(view -> listener.onAdCreativeClick(view, this));
+                }
+            }
+        }
+        boolean[] shown = {false};
+        onAttach(container, () -> {
+            if (!shown[0]) {
+                shown[0] = true;
+                listener.onAdShow(this);
+            }
+        }, null);
+    }
+
+    public void destroy() {
+        downloadListener = null;
+    }
 }

@@ -1,4 +1,87 @@
+// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a splash ad; load and show answer on the calling thread.
 package com.baidu.mobads.sdk.api;
 
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import java.util.LinkedHashMap;
+
 public class SplashAd {
+    private final Context context;
+    private final String adPlaceId;
+    private final RequestParameters parameters;
+    private final SplashInteractionListener listener;
+    private String ecpmLevel = "0";
+    private final BiddingRecord bidding = new BiddingRecord();
+    private boolean loaded;
+    private boolean shown;
+
+    public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
+        this.context = context;
+        this.adPlaceId = adPlaceId;
+        this.parameters = parameters;
+        this.listener = listener;
+    }
+
+    public String getAdPlaceId() {
+        return adPlaceId;
+    }
+
+    public RequestParameters getParameters() {
+        return parameters;
+    }
+
+    /** onADLoaded then onAdCacheSuccess, or onAdFailed for an empty ad place id. */
+    public void load() {
+        if (TextUtils.isEmpty(adPlaceId)) {
+            loaded = false;
+            if (listener != null) {
+                listener.onAdFailed("ad place id is empty");
+            }
+            return;
+        }
+        loaded = true;
+        shown = false;
+        if (listener != null) {
+            listener.onADLoaded();
+            listener.onAdCacheSuccess();
+        }
+    }
+
+    public boolean isReady() {
+        return loaded && !shown;
+    }
+
+    /** Shows a loaded ad once in the container: onAdPresent then onAdExposed; does nothing otherwise. */
+    public void show(ViewGroup container) {
+        if (!isReady()) {
+            return;
+        }
+        shown = true;
+        if (listener != null) {
+            listener.onAdPresent();
+            listener.onAdExposed();
+        }
+    }
+
+    public void setECPMLevel(String ecpmLevel) {
+        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
+    }
+
+    public String getECPMLevel() {
+        return ecpmLevel;
+    }
+
+    public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {
+        bidding.record(true, params, listener);
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> params, BiddingListener listener) {
+        bidding.record(false, params, listener);
+    }
+
+    public BiddingRecord getBiddingRecord() {
+        return bidding;
+    }
 }

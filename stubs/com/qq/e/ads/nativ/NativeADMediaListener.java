@@ -1,4 +1,28 @@
+// Stand-in for the GDT ad SDK (an ad service, not rebuilt): video events of a self-rendered ad's bound media view.
 package com.qq.e.ads.nativ;
 
+import com.qq.e.comm.util.AdError;
+
 public interface NativeADMediaListener {
+    void onVideoInit();
+
+    void onVideoLoading();
+
+    void onVideoReady();
+
+    void onVideoLoaded(int videoDuration);
+
+    void onVideoStart();
+
+    void onVideoPause();
+
+    void onVideoResume();
+
+    void onVideoCompleted();
+
+    void onVideoError(AdError error);
+
+    void onVideoStop();
+
+    void onVideoClicked();
 }

@@ -1,4 +1,20 @@
+// Stand-in for the GDT ad SDK (an ad service, not rebuilt): an error code and message given to failure callbacks.
 package com.qq.e.comm.util;
 
 public class AdError {
+    private final int errorCode;
+    private final String errorMsg;
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }

@@ -1,5 +1,5 @@
 /*
- * A loaded reward video ad as the app sees it. The network holders extend it; the caches keep it
+ * A loaded reward video ad as the app sees it. The network holders implement it (a full-screen AdWrapper too, for a reward load that falls back to full screen); the caches keep it
  * with its AdInfo and compare ads by cpm, and the app hears the play through its
  * RewardAdInteractionListener.
  */
@@ -7,7 +7,7 @@ package com.lannevel.union.sdk;
 
 import com.lannevel.union.sdk.ads.AdInfo;
 
-public abstract class UnionRewardVideoAd {
+public interface UnionRewardVideoAd {
 
     public interface UnionRewardVideoAdListener {
         void onLoad(UnionRewardVideoAd ad);
@@ -30,35 +30,15 @@ public abstract class UnionRewardVideoAd {
     }
 
     /** Ads older than this, unless their AdInfo gives another valid duration, are expired. */
-    static final long DEFAULT_VALID_MS = 20 * 60 * 1000;
+    long DEFAULT_VALID_MS = 20 * 60 * 1000;
 
-    private final long createTimeMs = System.currentTimeMillis();
-    private AdInfo adInfo;
-    private RewardAdInteractionListener adInteractionListener;
+    AdInfo getAdInfo();
 
-    public AdInfo getAdInfo() {
-        return adInfo;
-    }
+    String getCpm();
 
-    public void setAdInfo(AdInfo adInfo) {
-        this.adInfo = adInfo;
-    }
+    boolean isValid();
 
-    public String getCpm() {
-        return adInfo == null ? "0" : adInfo.cpm;
-    }
-
-    public boolean isValid() {
-        return isValid(createTimeMs, adInfo);
-    }
-
-    public RewardAdInteractionListener getAdInteractionListener() {
-        return adInteractionListener;
-    }
-
-    public void setAdInteractionListener(RewardAdInteractionListener listener) {
-        this.adInteractionListener = listener;
-    }
+    void setAdInteractionListener(RewardAdInteractionListener listener);
 
     /** True while less time than the AdInfo's valid duration, or the default, has passed. */
     static boolean isValid(long createTimeMs, AdInfo adInfo) {

@@ -57,6 +57,8 @@ public final class AdInfo {
     public String packageName = "";
     public String act = "";
     public String adExtra = "";
+    /** Extra data a bidding cache entry carries. */
+    public String extra = "";
     public int proType;
     public int videoDuration;
     public int heightDp;

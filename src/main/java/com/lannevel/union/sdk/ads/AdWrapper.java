@@ -9,8 +9,9 @@ import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.baidu.mobads.sdk.api.SplashAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 
-public final class AdWrapper extends UnionFullScreenVideoAd {
+public final class AdWrapper extends UnionFullScreenVideoAd implements UnionRewardVideoAd {
     public final Object ad;
     public final String source;
     public ExpressInterstitialAd expressInterstitialAd;
@@ -29,5 +30,48 @@ public final class AdWrapper extends UnionFullScreenVideoAd {
     public AdWrapper(Object ad, AdInfo adInfo) {
         this(ad, adInfo == null ? "" : adInfo.adSource);
         this.adInfo = adInfo;
+    }
+
+    /**
+     * A reward listener set on a full-screen ad loaded for a reward request hears the full-screen
+     * events; the reward has no type on this path (0).
+     */
+    @Override
+    public void setAdInteractionListener(final RewardAdInteractionListener listener) {
+        setAdInteractionListener(listener == null ? null : new UnionFullScreenAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onAdVideoBarClick() {
+                listener.onAdVideoBarClick();
+            }
+
+            @Override
+            public void onAdClose() {
+                listener.onAdClose();
+            }
+
+            @Override
+            public void onVideoComplete() {
+                listener.onVideoComplete();
+            }
+
+            @Override
+            public void onSkippedVideo() {
+                listener.onSkippedVideo();
+            }
+
+            @Override
+            public void onVideoError() {
+            }
+
+            @Override
+            public void onRewardVerify(boolean verified, int rewardAmount, String rewardName) {
+                listener.onRewardVerify(verified, 0, rewardAmount, rewardName);
+            }
+        });
     }
 }

@@ -1,4 +1,125 @@
+/*
+ * Loads Sigmob splash ads under the source tag "smb", in the shape of SspAdHelper.loadSplashAd:
+ * the slot is cloned, the loaded WindSplashAD is kept in a SplashAdWrapper (field ad) that goes to
+ * the listener's onLoad, and a failure moves the chain on (loadNext) while it is not exhausted,
+ * otherwise it reaches the listener's onError. The app shows the ad with
+ * ((WindSplashAD) wrapper.ad).show(container); show, click, skip and close then reach the
+ * wrapper's InteractionListener and the reporter.
+ */
 package com.lannevel.union.sdk.ssp;
 
-public class SmbAdLoader {
+import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ads.AdInfo;
+import com.lannevel.union.sdk.ads.SplashAdWrapper;
+import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.waterfall.AdChain;
+import com.sigmob.windad.WindAdError;
+import com.sigmob.windad.splash.WindSplashAD;
+import com.sigmob.windad.splash.WindSplashADListener;
+import com.sigmob.windad.splash.WindSplashAdRequest;
+
+public final class SmbAdLoader {
+    private static final String NETWORK = "smb";
+
+    private SmbAdLoader() {
+    }
+
+    public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdChain adChain, final String slotKey, final long timeout, final boolean isRewardVideo) {
+        UnionAdSlot slotCopy = null;
+        try {
+            slotCopy = unionAdSlot.clone();
+        } catch (Exception e) {
+        }
+        if (slotCopy == null) {
+            if (unionSplashAdListener != null) {
+                unionSplashAdListener.onError(60001, "请求Sigmob开屏广告错误");
+            }
+            AdEventReporter.reportError(0L, NETWORK, 60001, "");
+            return;
+        }
+        final UnionAdSlot slot = slotCopy;
+        AdEventReporter.reportSlotStart(slot, NETWORK);
+        final SplashAdWrapper wrapper = new SplashAdWrapper(NETWORK);
+        WindSplashADListener sdkListener = new WindSplashADListener() {
+            private boolean clicked;
+            private boolean skipped;
+            private long showTime;
+
+            @Override
+            public void onSplashAdLoadSuccess(String placementId) {
+                AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), wrapper.ad);
+                adInfo.adSource = NETWORK;
+                adInfo.slotKey = slotKey;
+                adInfo.cpm = slot.getCpm();
+                adInfo.wfSort = slot.getWf_sort();
+                adInfo.wfSwitch = slot.getWf_switch();
+                adInfo.appInfo = slot.getAppInfo();
+                adInfo.webInfo = slot.getWebInfo();
+                adInfo.validTime = slot.getValid_time();
+                adInfo.costMillis = System.currentTimeMillis() - slot.getStartFetchTime();
+                wrapper.setAdInfo(adInfo);
+                AdEventReporter.reportLoad(adInfo);
+                adInfo.costMillis = 0L;
+                if (unionSplashAdListener != null) {
+                    unionSplashAdListener.onLoad(wrapper);
+                }
+            }
+
+            @Override
+            public void onSplashAdLoadFail(WindAdError error, String placementId) {
+                int code = error == null ? -1 : error.getErrorCode();
+                String msg = error == null ? "" : error.getMessage();
+                if (!isRewardVideo) {
+                    AdEventReporter.reportError(slot, NETWORK, 60007, code + ":" + msg);
+                }
+                if (adChain != null && !adChain.isExhausted()) {
+                    adChain.loadNext(NETWORK);
+                } else if (unionSplashAdListener != null) {
+                    unionSplashAdListener.onError(code, "请求Sigmob开屏广告失败 " + msg);
+                }
+            }
+
+            @Override
+            public void onSplashAdShow(String placementId) {
+                showTime = System.currentTimeMillis();
+                if (wrapper.getInteractionListener() != null) {
+                    wrapper.getInteractionListener().onAdShow(null);
+                }
+                AdEventReporter.reportExpose(wrapper.getAdInfo());
+            }
+
+            @Override
+            public void onSplashAdClick(String placementId) {
+                if (wrapper.getInteractionListener() != null) {
+                    wrapper.getInteractionListener().onAdClick(null);
+                }
+                if (!clicked) {
+                    clicked = true;
+                    AdEventReporter.reportClick(wrapper.getAdInfo());
+                }
+            }
+
+            @Override
+            public void onSplashAdSkip(String placementId) {
+                skipped = true;
+                AdEventReporter.reportSkip(wrapper.getAdInfo());
+                if (wrapper.getInteractionListener() != null) {
+                    wrapper.getInteractionListener().onAdSkip();
+                }
+            }
+
+            @Override
+            public void onSplashAdClose(String placementId) {
+                AdEventReporter.reportShowDuration(wrapper.getAdInfo(), System.currentTimeMillis() - showTime);
+                AdEventReporter.reportDismiss(wrapper.getAdInfo());
+                if (!skipped && wrapper.getInteractionListener() != null) {
+                    wrapper.getInteractionListener().onAdTimeOver();
+                }
+            }
+        };
+        WindSplashAD splashAd = new WindSplashAD(new WindSplashAdRequest(slot.getUnitId(), timeout), sdkListener);
+        wrapper.ad = splashAd;
+        splashAd.loadAd();
+    }
 }

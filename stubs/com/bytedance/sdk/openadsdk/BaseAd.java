@@ -1,0 +1,62 @@
+// Stand-in for the Pangle ad SDK (an ad service, not rebuilt): data shared by the stand-in ad objects.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+
+abstract class BaseAd {
+    final Context context;
+    final String codeId;
+    private String ecpm = "0";
+    private int interactionType = 3;
+
+    BaseAd(Context context, String codeId) {
+        this.context = context;
+        this.codeId = codeId == null ? "" : codeId;
+    }
+
+    public String getCodeId() {
+        return codeId;
+    }
+
+    /** Price in cents as text; "0" unless set. */
+    public String getEcpm() {
+        return ecpm;
+    }
+
+    public void setEcpm(String ecpm) {
+        this.ecpm = ecpm == null ? "0" : ecpm;
+    }
+
+    /** 4 = app download, 3 = landing page (the default). */
+    public int getInteractionType() {
+        return interactionType;
+    }
+
+    public void setInteractionType(int interactionType) {
+        this.interactionType = interactionType;
+    }
+
+    /** Runs onShow when the view is in a window (now if it already is), onHide when it leaves. */
+    static void onAttach(View view, Runnable onShow, Runnable onHide) {
+        if (view == null) {
+            return;
+        }
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                onShow.run();
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (onHide != null) {
+                    onHide.run();
+                }
+            }
+        });
+        if (view.isAttachedToWindow()) {
+            onShow.run();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the Noah ad SDK (an ad service, not rebuilt): an error with a code and a message.
+package com.noah.api;
+
+public class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() { return errorCode; }
+    public String getErrorMessage() { return errorMessage; }
+}
