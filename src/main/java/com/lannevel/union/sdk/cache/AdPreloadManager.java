@@ -4,7 +4,12 @@
  */
 package com.lannevel.union.sdk.cache;
 
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -12,6 +17,9 @@ import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.UnionSplashAd;
+import com.lannevel.union.sdk.ads.AdInfo;
+import com.lannevel.union.sdk.ads.UnionDrawVideoAdImpl;
+import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfall;
 
 import java.util.ArrayList;
@@ -87,5 +95,41 @@ public final class AdPreloadManager {
                     }
                 });
         waterfall.loadNext("preload");
+    }
+
+    /**
+     * Refills the slot's draw cache after a draw ad was exposed: when no valid ad is left, TT draw
+     * ads are loaded with the slot's tt unit from the ADX settings (else the slot's own unit) and
+     * cached as UnionDrawVideoAdImpls.
+     */
+    public void preloadDrawAdWf(final UnionAdSlot slot) {
+        if (slot == null || AdCacheUtil.hasValidSplashCachedAd(slot.getSlotId())) {
+            return;
+        }
+        final UnionAdSlot drawSlot = slot.clone();
+        String unitId = AdTool.getAdTool().getAdxManager().getAdUnitId(slot.getSlotId(), "tt");
+        if (unitId != null && !unitId.isEmpty()) {
+            drawSlot.setUnitId(unitId);
+        }
+        AdSlot ttSlot = new AdSlot.Builder().setCodeId(drawSlot.getUnitId())
+                .setAdCount(Math.max(1, drawSlot.getAdCount())).build();
+        TTAdSdk.getAdManager().createAdNative(AdUnionTool.getAdTool().getContext())
+                .loadDrawFeedAd(ttSlot, new TTAdNative.DrawFeedAdListener() {
+                    @Override
+                    public void onError(int code, String message) {
+                        AdEventReporter.reportError(drawSlot.getSlotId(), "tt", code, message);
+                    }
+
+                    @Override
+                    public void onDrawFeedAdLoad(List<TTDrawFeedAd> ads) {
+                        for (TTDrawFeedAd ad : ads) {
+                            AdInfo adInfo = AdInfo.create(drawSlot.getSlotId(), drawSlot.getUnitId(), ad);
+                            adInfo.adSource = "tt";
+                            adInfo.cpm = drawSlot.getCpm();
+                            put(drawCache, drawSlot.getSlotId(), new UnionDrawVideoAdImpl(ad, adInfo, drawSlot));
+                            AdEventReporter.reportLoad(adInfo);
+                        }
+                    }
+                });
     }
 }
