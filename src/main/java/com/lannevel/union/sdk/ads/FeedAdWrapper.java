@@ -2442,6 +2442,12 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         @Override
                         public void onADClicked() {
                             if (interactionListener != null) interactionListener.onAdClicked();
+                            // A browse task starts counting when the user leaves for the ad.
+                            if (rewardTracker != null && rewardTracker.hasTaskReward && !rewardTracker.completed
+                                    && "3".equals(rewardTracker.taskAction)) {
+                                rewardTracker.taskId = SystemClock.elapsedRealtime();
+                                rewardTracker.startTimer();
+                            }
                         }
 
                         @Override
