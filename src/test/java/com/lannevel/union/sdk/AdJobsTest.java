@@ -8,6 +8,7 @@ import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.ads.AdInfo;
 import com.lannevel.union.sdk.ads.AdRequest;
 import com.lannevel.union.sdk.ads.AdWrapper;
+import com.lannevel.union.sdk.ads.RewardVideoHolder;
 import com.lannevel.union.sdk.ads.UnionDrawVideoAdImpl;
 import com.lannevel.union.sdk.cache.AdCacheUtil;
 import com.lannevel.union.sdk.cache.AdPreloadManager;
@@ -20,11 +21,13 @@ import com.lannevel.union.sdk.waterfall.SplashWaterfall;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class AdJobsTest extends SdkTestBase {
@@ -151,6 +154,44 @@ public class AdJobsTest extends SdkTestBase {
         assertFalse(AdCacheUtil.hasValidInterstitialAd(1003));
         assertTrue(AdPreloadManager.interactionCache.get(1003L).isEmpty());
         assertTrue(reported("ad_expired"));
+    }
+
+    private static AdInfo info(long slotId, String cpm) {
+        AdInfo info = AdInfo.create(slotId, "unit-" + cpm, null);
+        info.cpm = cpm;
+        return info;
+    }
+
+    @Test
+    public void rewardCachesGiveTheHighestCpmThenMinusTwoOnceAllExpired() {
+        RewardVideoHolder low = new RewardVideoHolder(null, "gdt");
+        low.setAdInfo(info(2001, "5"));
+        RewardVideoHolder high = new RewardVideoHolder(null, "ks");
+        high.setAdInfo(info(2001, "12"));
+        AdPreloadManager.rewardCache.put(2001L, new ArrayList<UnionRewardVideoAd>(Arrays.asList(low)));
+        AdPreloadManager.biddingRewardCache.put(2001L, new ArrayList<UnionRewardVideoAd>(Arrays.asList(high)));
+        assertEquals(12.0, AdCacheUtil.getMaxRewardCpm(2001), 0);
+        assertSame(high.getAdInfo(), AdCacheUtil.getBestRewardAdInfo(2001));
+        low.getAdInfo().validDurationMs = 1;
+        high.getAdInfo().validDurationMs = 1;
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException ignored) {
+        }
+        assertEquals(-2.0, AdCacheUtil.getMaxRewardCpm(2001), 0);
+    }
+
+    @Test
+    public void fullScreenBiddingTrimKeepsTheCapActiveAndExpiresTheRest() {
+        List<UnionFullScreenVideoAd> ads = new ArrayList<>();
+        for (String cpm : new String[]{"9", "7", "3"}) {
+            ads.add(new AdWrapper(null, info(2002, cpm)));
+        }
+        AdPreloadManager.newBiddingFullScreenCache.put(2002L, ads);
+        AdCacheUtil.trimFullScreenBiddingCache(2002);
+        assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(0).getAdInfo().state);
+        assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(1).getAdInfo().state);
+        assertEquals(AdCacheUtil.STATE_EXPIRED, ads.get(2).getAdInfo().state);
     }
 
     @Test

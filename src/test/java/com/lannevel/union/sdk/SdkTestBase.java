@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the SDK as an app does, with settings for slots 1001 (feed) to 1005 (draw). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
-    static final String SETTINGS = "{\"data\":{\"switches\":{\"taskFeed\":false},"
+    static final String SETTINGS = "{\"data\":{\"biddingCacheSize\":2,\"switches\":{\"taskFeed\":false},"
             + "\"fullScreenBackup\":{\"default\":[\"__sdk__gdt\",\"__sdk__ks\"]},\"as\":["
             + "{\"slotId\":1001,\"units\":{\"tt\":\"tt-feed\",\"gdt\":\"gdt-feed\",\"ssp\":\"ssp-feed\"}},"
             + "{\"slotId\":1002,\"units\":{\"gdt_fs\":\"gdt-fs\",\"ks_fs\":\"2002\",\"tt_fs\":\"tt-fs\"}},"
