@@ -241,13 +241,7 @@ public final class DownloadReporter {
                         if (wrapper.getInteractionListener() != null) {
                             wrapper.getInteractionListener().onAdClick(null);
                         }
-                        AdEventReporter.reportClick(wrapper.getAdInfo());
-                        AdInfo info = wrapper.getAdInfo();
-                        if (info != null && info.clickReport && !clicked) {
-                            AdEventReporter.reportBidClick(info);
-                            GdtAdLoader.handleBidClick(info.cacheKey, info);
-                            clicked = true;
-                        }
+                        clicked = GdtAdLoader.reportClick(wrapper.getAdInfo(), clicked);
                     }
 
                     @Override
@@ -375,13 +369,7 @@ public final class DownloadReporter {
                 if (wrapper.getAdInteractionListener() != null) {
                     wrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                AdEventReporter.reportClick(wrapper.getAdInfo());
-                AdInfo info = wrapper.getAdInfo();
-                if (info != null && info.clickReport && !clicked) {
-                    AdEventReporter.reportBidClick(info);
-                    SspAdHelper.cacheAd(info.cacheKey, info);
-                    clicked = true;
-                }
+                clicked = GdtAdLoader.reportClick(wrapper.getAdInfo(), clicked);
             } catch (Exception e) {
             }
         }
@@ -482,13 +470,7 @@ public final class DownloadReporter {
                         if (wrapper.getInteractionListener() != null) {
                             wrapper.getInteractionListener().onAdClick(view);
                         }
-                        AdEventReporter.reportClick(wrapper.getAdInfo());
-                        AdInfo info = wrapper.getAdInfo();
-                        if (info != null && info.clickReport && !clicked) {
-                            AdEventReporter.reportBidClick(info);
-                            GdtAdLoader.handleBidClick(info.cacheKey, info);
-                            clicked = true;
-                        }
+                        clicked = GdtAdLoader.reportClick(wrapper.getAdInfo(), clicked);
                     }
 
                     @Override

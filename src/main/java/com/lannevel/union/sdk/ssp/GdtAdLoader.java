@@ -61,6 +61,20 @@ public final class GdtAdLoader {
         SspAdHelper.cacheAd(cacheKey, adInfo);
     }
 
+    /**
+     * Reports a click; the first click on an ad whose click counts for bidding also reports the bid
+     * click and hands the ad to handleBidClick. Returns whether that bid click has been made.
+     */
+    static boolean reportClick(AdInfo adInfo, boolean bidClicked) {
+        AdEventReporter.reportClick(adInfo);
+        if (adInfo != null && adInfo.clickReport && !bidClicked) {
+            AdEventReporter.reportBidClick(adInfo);
+            handleBidClick(adInfo.cacheKey, adInfo);
+            return true;
+        }
+        return bidClicked;
+    }
+
     /** Self-rendered feed ads: every NativeUnifiedADData becomes a FeedAdWrapper, all in one onLoad. */
     public static void loadFeedAds(final UnionAdSlot unionAdSlot, final UnionFeedAd.UnionFeedAdListener unionFeedAdListener, final AdChain adChain, final String slotKey, final boolean isRewardVideo) {
         if (unionAdSlot == null) {
@@ -295,12 +309,7 @@ public final class GdtAdLoader {
                 if (adWrapper.getAdInteractionListener() != null) {
                     adWrapper.getAdInteractionListener().onAdVideoBarClick();
                 }
-                AdEventReporter.reportClick(adWrapper.getAdInfo());
-                if (adWrapper.getAdInfo() != null && adWrapper.getAdInfo().clickReport && !clicked) {
-                    AdEventReporter.reportBidClick(adWrapper.getAdInfo());
-                    handleBidClick(adWrapper.getAdInfo().cacheKey, adWrapper.getAdInfo());
-                    clicked = true;
-                }
+                clicked = reportClick(adWrapper.getAdInfo(), clicked);
             }
 
             @Override
@@ -397,12 +406,7 @@ public final class GdtAdLoader {
                 if (wrapper.getInteractionListener() != null) {
                     wrapper.getInteractionListener().onAdClick(null);
                 }
-                AdEventReporter.reportClick(wrapper.getAdInfo());
-                if (wrapper.getAdInfo() != null && wrapper.getAdInfo().clickReport && !clicked) {
-                    AdEventReporter.reportBidClick(wrapper.getAdInfo());
-                    handleBidClick(wrapper.getAdInfo().cacheKey, wrapper.getAdInfo());
-                    clicked = true;
-                }
+                clicked = reportClick(wrapper.getAdInfo(), clicked);
             }
 
             @Override
@@ -478,12 +482,7 @@ public final class GdtAdLoader {
                 if (wrapper.getInteractionListener() != null) {
                     wrapper.getInteractionListener().onAdClick(null);
                 }
-                AdEventReporter.reportClick(wrapper.getAdInfo());
-                if (wrapper.getAdInfo() != null && wrapper.getAdInfo().clickReport && !clicked) {
-                    AdEventReporter.reportBidClick(wrapper.getAdInfo());
-                    handleBidClick(wrapper.getAdInfo().cacheKey, wrapper.getAdInfo());
-                    clicked = true;
-                }
+                clicked = reportClick(wrapper.getAdInfo(), clicked);
             }
 
             @Override

@@ -372,12 +372,7 @@ public final class KsAdLoader {
             if (wrapper.getInteractionListener() != null) {
                 wrapper.getInteractionListener().onAdClick(null);
             }
-            AdEventReporter.reportClick(wrapper.getAdInfo());
-            if (wrapper.getAdInfo() != null && wrapper.getAdInfo().clickReport && !clicked) {
-                AdEventReporter.reportBidClick(wrapper.getAdInfo());
-                SspAdHelper.cacheAd(wrapper.getAdInfo().cacheKey, wrapper.getAdInfo());
-                clicked = true;
-            }
+            clicked = GdtAdLoader.reportClick(wrapper.getAdInfo(), clicked);
         }
 
         @Override
@@ -451,12 +446,7 @@ public final class KsAdLoader {
             if (wrapper.getInteractionListener() != null) {
                 wrapper.getInteractionListener().onAdClick(null);
             }
-            AdEventReporter.reportClick(wrapper.getAdInfo());
-            if (wrapper.getAdInfo() != null && wrapper.getAdInfo().clickReport && !clicked) {
-                AdEventReporter.reportBidClick(wrapper.getAdInfo());
-                SspAdHelper.cacheAd(wrapper.getAdInfo().cacheKey, wrapper.getAdInfo());
-                clicked = true;
-            }
+            clicked = GdtAdLoader.reportClick(wrapper.getAdInfo(), clicked);
         }
 
         @Override
