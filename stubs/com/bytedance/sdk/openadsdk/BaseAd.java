@@ -24,10 +24,6 @@ abstract class BaseAd {
         return ecpm;
     }
 
-    public void setEcpm(String ecpm) {
-        this.ecpm = ecpm == null ? "0" : ecpm;
-    }
-
     /** 4 = app download, 3 = landing page (the default). */
     public int getInteractionType() {
         return interactionType;

@@ -91,10 +91,6 @@ public class TTAdNative {
         loadExpress(slot, listener);
     }
 
-    public void loadExpressDrawFeedAd(AdSlot slot, NativeExpressAdListener listener) {
-        loadExpress(slot, listener);
-    }
-
     private void loadExpress(AdSlot slot, NativeExpressAdListener listener) {
         if (invalid(slot)) {
             listener.onError(ERROR_EMPTY_CODE_ID, "code id is empty");

@@ -43,10 +43,6 @@ public class TTNativeAd extends BaseAd {
         return buttonText;
     }
 
-    public void setButtonText(String buttonText) {
-        this.buttonText = buttonText == null ? "" : buttonText;
-    }
-
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
@@ -74,10 +70,6 @@ public class TTNativeAd extends BaseAd {
 
     public ComplianceInfo getComplianceInfo() {
         return complianceInfo;
-    }
-
-    public void setComplianceInfo(ComplianceInfo complianceInfo) {
-        this.complianceInfo = complianceInfo;
     }
 
     /** Null unless set: the stand-in has no logo of its own. */

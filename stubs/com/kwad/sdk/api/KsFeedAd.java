@@ -59,10 +59,6 @@ public class KsFeedAd {
         this.videoSoundEnable = enable;
     }
 
-    public boolean isVideoSoundEnable() {
-        return videoSoundEnable;
-    }
-
     public void setAdInteractionListener(AdInteractionListener listener) {
         this.listener = listener;
         notifyShow();

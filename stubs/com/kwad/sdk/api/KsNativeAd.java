@@ -79,24 +79,12 @@ public class KsNativeAd {
         return productName;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
-    }
-
     public String getAdDescription() {
         return adDescription;
     }
 
-    public void setAdDescription(String adDescription) {
-        this.adDescription = adDescription;
-    }
-
     public String getAdSource() {
         return adSource;
-    }
-
-    public void setAdSource(String adSource) {
-        this.adSource = adSource;
     }
 
     public String getAppName() {
@@ -111,24 +99,12 @@ public class KsNativeAd {
         return appIconUrl;
     }
 
-    public void setAppIconUrl(String appIconUrl) {
-        this.appIconUrl = appIconUrl;
-    }
-
     public String getAppPackageName() {
         return appPackageName;
     }
 
-    public void setAppPackageName(String appPackageName) {
-        this.appPackageName = appPackageName;
-    }
-
     public String getActionDescription() {
         return actionDescription;
-    }
-
-    public void setActionDescription(String actionDescription) {
-        this.actionDescription = actionDescription;
     }
 
     public int getInteractionType() {
@@ -166,10 +142,6 @@ public class KsNativeAd {
 
     public KsImage getVideoCoverImage() {
         return videoCoverImage;
-    }
-
-    public void setVideoCoverImage(KsImage videoCoverImage) {
-        this.videoCoverImage = videoCoverImage;
     }
 
     /**

@@ -1,17 +1,13 @@
-// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): one load request (position id, ad count, size).
+// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): one load request (position id, ad count).
 package com.kwad.sdk.api;
 
 public class KsScene {
     private final long posId;
     private final int adNum;
-    private final int width;
-    private final int height;
 
     private KsScene(Builder builder) {
         this.posId = builder.posId;
         this.adNum = builder.adNum;
-        this.width = builder.width;
-        this.height = builder.height;
     }
 
     public long getPosId() {
@@ -22,19 +18,9 @@ public class KsScene {
         return adNum;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public static class Builder {
         private final long posId;
         private int adNum = 1;
-        private int width;
-        private int height;
 
         public Builder(long posId) {
             this.posId = posId;
@@ -42,16 +28,6 @@ public class KsScene {
 
         public Builder adNum(int adNum) {
             this.adNum = adNum;
-            return this;
-        }
-
-        public Builder width(int width) {
-            this.width = width;
-            return this;
-        }
-
-        public Builder height(int height) {
-            this.height = height;
             return this;
         }
 

@@ -72,7 +72,6 @@ public class WindNativeAdData {
     public String getIconUrl() { return iconUrl; }
     public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
     public String getVideoCoverImageUrl() { return videoCoverImageUrl; }
-    public void setVideoCoverImageUrl(String url) { this.videoCoverImageUrl = url; }
     public Bitmap getAdLogo() { return adLogo; }
     public void setAdLogo(Bitmap adLogo) { this.adLogo = adLogo; }
     public int getAdPatternType() { return adPatternType; }

@@ -11,5 +11,4 @@ public class WindSplashAdRequest {
     }
 
     public String getPlacementId() { return placementId; }
-    public long getTimeoutMillis() { return timeoutMillis; }
 }

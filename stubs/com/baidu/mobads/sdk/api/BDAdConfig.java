@@ -51,20 +51,8 @@ public class BDAdConfig {
         return appName;
     }
 
-    public String getAppsid() {
-        return appsid;
-    }
-
     public Map<String, String> getExtras() {
         return extras;
-    }
-
-    public BDDialogParams getDialogParams() {
-        return dialogParams;
-    }
-
-    public boolean isDebug() {
-        return debug;
     }
 
     public static class Builder {

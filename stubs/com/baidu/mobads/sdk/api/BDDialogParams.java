@@ -10,14 +10,6 @@ public class BDDialogParams {
         this.dlDialogAnimStyle = builder.dlDialogAnimStyle;
     }
 
-    public int getDlDialogType() {
-        return dlDialogType;
-    }
-
-    public int getDlDialogAnimStyle() {
-        return dlDialogAnimStyle;
-    }
-
     public static class Builder {
         private int dlDialogType;
         private int dlDialogAnimStyle;

@@ -14,8 +14,4 @@ public class FeedNativeView extends FrameLayout {
     public void setAdData(XAdNativeResponse adData) {
         this.adData = adData;
     }
-
-    public XAdNativeResponse getAdData() {
-        return adData;
-    }
 }

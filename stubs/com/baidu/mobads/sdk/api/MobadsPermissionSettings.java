@@ -27,24 +27,4 @@ public class MobadsPermissionSettings {
     public static void setPermissionDeviceInfo(boolean allow) {
         deviceInfo = allow;
     }
-
-    public static boolean getPermissionStorage() {
-        return storage;
-    }
-
-    public static boolean getPermissionReadDeviceID() {
-        return readDeviceID;
-    }
-
-    public static boolean getPermissionLocation() {
-        return location;
-    }
-
-    public static boolean getPermissionAppList() {
-        return appList;
-    }
-
-    public static boolean getPermissionDeviceInfo() {
-        return deviceInfo;
-    }
 }

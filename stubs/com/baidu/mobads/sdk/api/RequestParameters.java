@@ -17,10 +17,6 @@ public class RequestParameters {
         this.height = builder.height;
     }
 
-    public Map<String, String> getCustExt() {
-        return custExt;
-    }
-
     public Map<String, String> getExtras() {
         return extras;
     }

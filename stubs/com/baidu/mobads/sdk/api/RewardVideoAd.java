@@ -90,10 +90,6 @@ public class RewardVideoAd {
         this.userId = userId;
     }
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setExtraInfo(String extraInfo) {
         this.extraInfo = extraInfo;
     }
@@ -106,16 +102,8 @@ public class RewardVideoAd {
         this.requestParameters = requestParameters;
     }
 
-    public RequestParameters getRequestParameters() {
-        return requestParameters;
-    }
-
     public void setShowDialogOnSkip(boolean show) {
         this.showDialogOnSkip = show;
-    }
-
-    public boolean isShowDialogOnSkip() {
-        return showDialogOnSkip;
     }
 
     public void setECPMLevel(String ecpmLevel) {

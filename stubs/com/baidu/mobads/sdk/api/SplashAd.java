@@ -10,7 +10,6 @@ import java.util.LinkedHashMap;
 public class SplashAd {
     private final Context context;
     private final String adPlaceId;
-    private final RequestParameters parameters;
     private final SplashInteractionListener listener;
     private String ecpmLevel = "0";
     private final BiddingRecord bidding = new BiddingRecord();
@@ -20,16 +19,11 @@ public class SplashAd {
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
         this.context = context;
         this.adPlaceId = adPlaceId;
-        this.parameters = parameters;
         this.listener = listener;
     }
 
     public String getAdPlaceId() {
         return adPlaceId;
-    }
-
-    public RequestParameters getParameters() {
-        return parameters;
     }
 
     /** onADLoaded then onAdCacheSuccess, or onAdFailed for an empty ad place id. */

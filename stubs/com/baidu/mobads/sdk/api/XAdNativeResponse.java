@@ -102,10 +102,6 @@ public class XAdNativeResponse implements NativeResponse {
         }
     }
 
-    public DislikeEvent getLastDislike() {
-        return lastDislike;
-    }
-
     public void setAdDislikeListener(AdDislikeListener listener) {
         this.dislikeListener = listener;
     }

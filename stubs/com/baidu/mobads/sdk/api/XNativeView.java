@@ -18,10 +18,6 @@ public class XNativeView extends FrameLayout {
         this.nativeItem = item;
     }
 
-    public NativeResponse getNativeItem() {
-        return nativeItem;
-    }
-
     public void setVideoMute(boolean mute) {
         this.videoMute = mute;
     }
@@ -32,10 +28,6 @@ public class XNativeView extends FrameLayout {
 
     public void setShowProgress(boolean show) {
         this.showProgress = show;
-    }
-
-    public boolean isShowProgress() {
-        return showProgress;
     }
 
     /** Starts playing when an item is set. */

@@ -10,8 +10,6 @@ public class AdSetting {
     private Data data = new Data();
 
     public Data getData() { return data; }
-    public void setData(Data data) { this.data = data; }
-
     /** Global figures and switches, plus one As entry per ad slot. */
     public static class Data {
         private String oaid = "";
@@ -43,7 +41,6 @@ public class AdSetting {
         public long getSplashBiddingSlotId() { return splashBiddingSlotId; }
         public void setSplashBiddingSlotId(long v) { this.splashBiddingSlotId = v; }
         public List<Long> getSlotIdBuff() { return slotIdBuff; }
-        public void setSlotIdBuff(List<Long> v) { this.slotIdBuff = v; }
         public int getBiddingCacheSize() { return biddingCacheSize; }
         public void setBiddingCacheSize(int v) { this.biddingCacheSize = v; }
         public int getNewBiddingCacheSize() { return newBiddingCacheSize; }
@@ -59,14 +56,9 @@ public class AdSetting {
         public int getShowCount() { return showCount; }
         public void setShowCount(int v) { this.showCount = v; }
         public Map<String, Boolean> getSwitches() { return switches; }
-        public void setSwitches(Map<String, Boolean> v) { this.switches = v; }
         public Map<String, Integer> getLowestCpm() { return lowestCpm; }
-        public void setLowestCpm(Map<String, Integer> v) { this.lowestCpm = v; }
         public Map<String, List<String>> getFullScreenBackup() { return fullScreenBackup; }
-        public void setFullScreenBackup(Map<String, List<String>> v) { this.fullScreenBackup = v; }
         public List<As> getAs() { return as; }
-        public void setAs(List<As> as) { this.as = as; }
-
         /** One ad slot: its average cpm, unit ids by network (or "network_type"), and its waterfall. */
         public static class As {
             private long slotId;
@@ -81,8 +73,6 @@ public class AdSetting {
             public Map<String, String> getUnits() { return units; }
             public void setUnits(Map<String, String> units) { this.units = units; }
             public Wf getWf() { return wf; }
-            public void setWf(Wf wf) { this.wf = wf; }
-
             /** Waterfall of a slot: ordered sources (so), bidding sources (bso) and the bf flag. */
             public static class Wf {
                 private boolean bf;
@@ -92,10 +82,7 @@ public class AdSetting {
                 public boolean isBf() { return bf; }
                 public void setBf(boolean bf) { this.bf = bf; }
                 public List<So> getSo() { return so; }
-                public void setSo(List<So> so) { this.so = so; }
                 public List<Bso> getBso() { return bso; }
-                public void setBso(List<Bso> bso) { this.bso = bso; }
-
                 /** One waterfall entry: network id, unit id (si), position, valid time, slot type, cpm. */
                 public static class So {
                     private String id = "";

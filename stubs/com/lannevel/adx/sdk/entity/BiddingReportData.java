@@ -14,7 +14,5 @@ public class BiddingReportData {
     }
 
     public String getSource() { return source; }
-    public void setSource(String source) { this.source = source == null ? "" : source; }
     public double getReportCpm() { return reportCpm; }
-    public void setReportCpm(double reportCpm) { this.reportCpm = reportCpm; }
 }

@@ -20,32 +20,8 @@ public class VideoOption {
         enableUserControl = b.enableUserControl;
     }
 
-    public int getAutoPlayPolicy() {
-        return autoPlayPolicy;
-    }
-
     public boolean getAutoPlayMuted() {
         return autoPlayMuted;
-    }
-
-    public boolean isDetailPageMuted() {
-        return detailPageMuted;
-    }
-
-    public boolean isNeedCoverImage() {
-        return needCoverImage;
-    }
-
-    public boolean isNeedProgressBar() {
-        return needProgressBar;
-    }
-
-    public boolean isEnableDetailPage() {
-        return enableDetailPage;
-    }
-
-    public boolean isEnableUserControl() {
-        return enableUserControl;
     }
 
     public static final class Builder {

@@ -71,10 +71,6 @@ public class UnifiedInterstitialAD {
         }
     }
 
-    public boolean isFullScreen() {
-        return fullScreen;
-    }
-
     /** True once loaded, until shown or destroyed. */
     public boolean isValid() {
         return loaded && !shown && !destroyed;

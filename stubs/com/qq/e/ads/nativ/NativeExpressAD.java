@@ -43,10 +43,6 @@ public class NativeExpressAD {
         this.listener = listener;
     }
 
-    public ADSize getAdSize() {
-        return adSize;
-    }
-
     /** onADLoaded with count views (at least one), or onNoAD for an empty position id or a missing context. */
     public void loadAD(int count) {
         if (listener == null) {

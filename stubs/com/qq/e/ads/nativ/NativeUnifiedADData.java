@@ -84,16 +84,8 @@ public class NativeUnifiedADData {
         return imgUrl;
     }
 
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
-
     public List<String> getImgList() {
         return imgList;
-    }
-
-    public void setImgList(List<String> imgList) {
-        this.imgList = imgList == null ? new ArrayList<>() : imgList;
     }
 
     public String getCTAText() {
@@ -116,29 +108,13 @@ public class NativeUnifiedADData {
         return appAd;
     }
 
-    public void setAppAd(boolean appAd) {
-        this.appAd = appAd;
-    }
-
     public int getAppStatus() {
         return appStatus;
-    }
-
-    /** Changes the app status and tells the event listener (onADStatusChanged). */
-    public void setAppStatus(int appStatus) {
-        this.appStatus = appStatus;
-        if (eventListener != null) {
-            eventListener.onADStatusChanged();
-        }
     }
 
     /** Download progress in percent. */
     public int getProgress() {
         return progress;
-    }
-
-    public void setProgress(int progress) {
-        this.progress = progress;
     }
 
     /** Price in cents; 0 until set. */
@@ -165,10 +141,6 @@ public class NativeUnifiedADData {
 
     public NativeUnifiedADAppMiitInfo getAppMiitInfo() {
         return appMiitInfo;
-    }
-
-    public void setAppMiitInfo(NativeUnifiedADAppMiitInfo appMiitInfo) {
-        this.appMiitInfo = appMiitInfo;
     }
 
     /** True until destroy. */

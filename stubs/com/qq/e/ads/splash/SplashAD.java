@@ -35,10 +35,6 @@ public class SplashAD {
         return posId;
     }
 
-    public int getFetchDelay() {
-        return fetchDelay;
-    }
-
     public SplashADListener getListener() {
         return listener;
     }

@@ -18,10 +18,6 @@ public class RoundedCorners extends BitmapTransformation {
         this.roundingRadius = roundingRadius;
     }
 
-    public int getRoundingRadius() {
-        return roundingRadius;
-    }
-
     @Override
     public Bitmap transform(Bitmap src) {
         if (src == null || roundingRadius == 0) {
