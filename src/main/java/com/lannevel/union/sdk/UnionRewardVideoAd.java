@@ -42,7 +42,7 @@ public interface UnionRewardVideoAd {
 
     /** True while less time than the AdInfo's valid duration, or the default, has passed. */
     static boolean isValid(long createTimeMs, AdInfo adInfo) {
-        long validMs = adInfo != null && adInfo.validDurationMs > 0 ? adInfo.validDurationMs : DEFAULT_VALID_MS;
+        long validMs = adInfo != null && adInfo.validDurationMs() > 0 ? adInfo.validDurationMs() : DEFAULT_VALID_MS;
         return System.currentTimeMillis() - createTimeMs < validMs;
     }
 }

@@ -2,6 +2,7 @@ package com.lannevel.union.sdk;
 
 import android.view.View;
 
+import com.baidu.mobads.sdk.api.BiddingRecord;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,12 +36,17 @@ public class AdJobsTest extends SdkTestBase {
     final List<String> seen = new ArrayList<>();
 
     private boolean reported(String name) {
+        return event(name) != null;
+    }
+
+    /** The first event of that name, or null. */
+    private static Map<String, String> event(String name) {
         for (ReportHandler.Event event : ReportHandler.getEvents()) {
             if (event.name.equals(name)) {
-                return true;
+                return event.params;
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -145,15 +152,17 @@ public class AdJobsTest extends SdkTestBase {
         AdPreloadManager.getInstance().preloadInteractionAdWf(new UnionAdSlot(1003, 1));
         settle();
         assertTrue(AdCacheUtil.hasValidInterstitialAd(1003));
-        UnionInteractionAd cached = AdPreloadManager.interactionCache.get(1003L).get(0);
-        cached.getAdInfo().validDurationMs = 1;
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException ignored) {
-        }
+        sleep(1000); // slot 1003's vt is 1 s
         assertFalse(AdCacheUtil.hasValidInterstitialAd(1003));
         assertTrue(AdPreloadManager.interactionCache.get(1003L).isEmpty());
         assertTrue(reported("ad_expired"));
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException ignored) {
+        }
     }
 
     private static AdInfo info(long slotId, String cpm) {
@@ -172,12 +181,9 @@ public class AdJobsTest extends SdkTestBase {
         AdPreloadManager.biddingRewardCache.put(2001L, new ArrayList<UnionRewardVideoAd>(Arrays.asList(high)));
         assertEquals(12.0, AdCacheUtil.getMaxRewardCpm(2001), 0);
         assertSame(high.getAdInfo(), AdCacheUtil.getBestRewardAdInfo(2001));
-        low.getAdInfo().validDurationMs = 1;
-        high.getAdInfo().validDurationMs = 1;
-        try {
-            Thread.sleep(5);
-        } catch (InterruptedException ignored) {
-        }
+        low.getAdInfo().validTime = "1";
+        high.getAdInfo().validTime = "1";
+        sleep(1000);
         assertEquals(-2.0, AdCacheUtil.getMaxRewardCpm(2001), 0);
     }
 
@@ -210,9 +216,47 @@ public class AdJobsTest extends SdkTestBase {
         new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__ssp", "");
         new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__tt", "");
         settle();
+        assertEquals("ssp", ads.get(0).source());
+        assertEquals("ssp", event("ad_load").get("source"));
         SspAdHelper.reportBiddingWin(1001, ads.get(0), ads.get(1));
         SspAdHelper.reportBiddingLoss(1001, ads.get(1), ads.get(0));
-        assertTrue(reported("third_bidding_win"));
-        assertTrue(reported("third_bidding_loss"));
+        for (String name : new String[]{"third_bidding_win", "third_bidding_loss"}) {
+            assertEquals("ssp-feed", event(name).get("unit_id"));
+            assertEquals(ads.get(0).getAdInfo().cpm, event(name).get("cpm"));
+            assertEquals("tt", event(name).get("rival_source"));
+        }
+    }
+
+    @Test
+    public void sspFullScreenBidWinAndLossReachBaiduWithThePrice() {
+        final List<AdWrapper> loaded = new ArrayList<>();
+        AdRequest request = new AdRequest();
+        request.fullScreenListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            @Override
+            public void onLoad(UnionFullScreenVideoAd ad) {
+                loaded.add((AdWrapper) ad);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        };
+        UnionAdSlot slot = new UnionAdSlot(1002, 1);
+        slot.setUnitId("ssp-fs");
+        SspAdHelper.loadFullScreenInterstitial(slot, request);
+        settle();
+        AdWrapper ssp = loaded.get(0);
+        AdWrapper rival = new AdWrapper(null, info(1002, "50"));
+        rival.getAdInfo().adSource = "gdt";
+        rival.getAdInfo().ecpmLevel = 5000;
+        BiddingRecord record = ssp.expressInterstitialAd.getBiddingRecord();
+        SspAdHelper.reportBiddingWin(1002, ssp, rival);
+        assertEquals(Boolean.TRUE, record.getWon());
+        assertEquals(5000, record.getParams().get("ecpm"));
+        SspAdHelper.reportBiddingLoss(1002, rival, ssp);
+        assertEquals(Boolean.FALSE, record.getWon());
+        assertEquals(5000, record.getParams().get("ecpm"));
+        assertEquals("ssp-fs", event("third_bidding_loss").get("unit_id"));
+        assertEquals("gdt", event("third_bidding_loss").get("rival_source"));
     }
 }

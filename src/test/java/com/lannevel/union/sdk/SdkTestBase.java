@@ -26,8 +26,8 @@ public abstract class SdkTestBase {
             + "\"fullScreenBackup\":{\"default\":[\"__sdk__gdt\",\"__sdk__ks\"]},\"as\":["
             + "{\"slotId\":1001,\"units\":{\"tt\":\"tt-feed\",\"gdt\":\"gdt-feed\",\"ssp\":\"ssp-feed\"}},"
             + "{\"slotId\":1002,\"units\":{\"gdt_fs\":\"gdt-fs\",\"ks_fs\":\"2002\",\"tt_fs\":\"tt-fs\"}},"
-            + "{\"slotId\":1003,\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"9\"},"
-            + "{\"id\":\"gdt\",\"si\":\"gdt-inter\",\"pos\":2,\"vt\":\"1800\",\"st\":1,\"cpm\":\"8\"}]}},"
+            + "{\"slotId\":1003,\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"\",\"pos\":1,\"vt\":\"1\",\"st\":1,\"cpm\":\"9\"},"
+            + "{\"id\":\"gdt\",\"si\":\"gdt-inter\",\"pos\":2,\"vt\":\"1\",\"st\":1,\"cpm\":\"8\"}]}},"
             + "{\"slotId\":1004,\"wf\":{\"so\":[{\"id\":\"ks\",\"si\":\"3003\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"7\"}]}},"
             + "{\"slotId\":1005,\"units\":{\"tt\":\"tt-draw\"}}]}}";
 

@@ -30,9 +30,8 @@ public final class AdInfo {
     public String ecpmLevelStr = "";
     public String wfSwitch = "";
     public String wfSort = "";
+    /** The waterfall entry's valid time (vt), in seconds. */
     public String validTime = "";
-    public long validDuration;
-    public long validDurationMs;
     public int rtyCount;
     public int reqCount;
     public boolean isForce;
@@ -60,21 +59,33 @@ public final class AdInfo {
     /** Extra data a bidding cache entry carries. */
     public String extra = "";
     public int proType;
+    /** In milliseconds. */
     public int videoDuration;
     public int heightDp;
 
     /**
      * Starts the info of an ad just loaded for the slot and unit, with a fresh request id and a
-     * cache key made of the unit id and that request id.
+     * cache key made of the unit id and that request id. Its source is "ssp", that of
+     * SspAdHelper's loaders, which build their infos here; the other loaders set their own.
      */
     public static AdInfo create(long slotId, String unitId, Object ad) {
         AdInfo adInfo = new AdInfo();
         adInfo.slotId = slotId;
         adInfo.unitId = unitId == null ? "" : unitId;
         adInfo.ad = ad;
+        adInfo.adSource = "ssp";
         adInfo.requestId = UUID.randomUUID().toString();
         adInfo.cacheKey = adInfo.unitId + "_" + adInfo.requestId;
         return adInfo;
+    }
+
+    /** validTime in milliseconds, or 0 where it is empty or not a number. */
+    public long validDurationMs() {
+        try {
+            return Long.parseLong(String.valueOf(validTime).trim()) * 1000;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     @Override

@@ -1819,7 +1819,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
     }
 
     /**
-     * First applies an age limit: adInfo.validDurationMs when positive, otherwise 20 minutes
+     * First applies an age limit: adInfo.validDurationMs() when positive, otherwise 20 minutes
      * (1,200,000 ms). An ad created exactly 1,200,000 ms ago is already invalid. Within the limit,
      * gdt defers to whichever GDT object exists and is invalid with neither; noah and ssp template
      * ads defer to their SDK; smb needs non-null data. Every other case returns true.
@@ -1827,8 +1827,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
     @Override
     public final boolean isValid() {
         long durationMs = 20 * 60 * 1000;
-        if (adInfo != null && adInfo.validDurationMs > 0) {
-            durationMs = adInfo.validDurationMs;
+        if (adInfo != null && adInfo.validDurationMs() > 0) {
+            durationMs = adInfo.validDurationMs();
         }
 
         // The comparison is >=, so reaching the limit exactly counts as expired.

@@ -761,8 +761,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     @Override
     public boolean isValid() {
         long validDuration;
-        if (adInfo != null && adInfo.validDuration > 0) {
-            validDuration = adInfo.validDuration;
+        if (adInfo != null && adInfo.validDurationMs() > 0) {
+            validDuration = adInfo.validDurationMs();
         } else {
             validDuration = 1200000L;
         }

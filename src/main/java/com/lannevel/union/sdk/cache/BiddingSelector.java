@@ -22,13 +22,13 @@ public final class BiddingSelector {
     static final Set<String> shownRequests = Collections.synchronizedSet(new HashSet<String>());
 
     /**
-     * True when the ad stayed on screen long enough: its video duration (seconds) when known,
+     * True when the ad stayed on screen long enough: its video duration (milliseconds) when known,
      * else 15 s, capped at 30 s as reward videos are.
      */
     public static boolean checkShowDuration(AdInfo adInfo, long shownMillis) {
         long needMs = MIN_REWARD_SHOW_MS;
         if (adInfo != null && adInfo.videoDuration > 0) {
-            needMs = Math.min(adInfo.videoDuration * 1000L, 30000L);
+            needMs = Math.min(adInfo.videoDuration, 30000L);
         }
         return shownMillis >= needMs;
     }

@@ -207,9 +207,14 @@ public final class AdEventReporter {
         send("ad_reward_granted", adInfo);
     }
 
-    /** A bidding notice sent to a network: its event names the result, the rival's AdInfo gives the price. */
-    public static void reportBiddingResult(String source, long slotId, AdInfo rivalInfo, Object ad, String event) {
-        Map<String, String> map = createEventMap(ComparatorSort.adInfoOf(ad));
+    /**
+     * A bidding notice sent to a network: the event describes the ssp ad and names its rival. A
+     * loss passes the winner's info and the ssp ad, a win the ssp ad's own info and the rival ad.
+     */
+    public static void reportBiddingResult(String source, long slotId, AdInfo info, Object ad, String event) {
+        boolean win = event.endsWith("_win");
+        AdInfo rivalInfo = win ? ComparatorSort.adInfoOf(ad) : info;
+        Map<String, String> map = createEventMap(win ? info : ComparatorSort.adInfoOf(ad));
         map.put("slot_id", String.valueOf(slotId));
         map.put("source", source);
         if (rivalInfo != null) {

@@ -740,21 +740,21 @@ public final class SspAdHelper {
 
     /**
      * Tells the SDK that its own ad, sspAd, lost to winnerAd, choosing the SDK object and price by
-     * ad type. The reward branch runs when either ad is a UnionRewardVideoAd. Otherwise splash,
+     * ad type. The reward branch runs when either ad is a RewardVideoHolder. Otherwise splash,
      * interaction, feed and full-screen are tried in that order, each matched when either ad has
      * that type. Every path sends reason 203, except the reward case with no winner, which sends
      * 201. Any exception ends in reportBiddingError.
      */
     public static void reportBiddingLoss(long slotId, Object winnerAd, Object sspAd) {
         try {
-            boolean isReward = winnerAd instanceof UnionRewardVideoAd;
+            boolean isReward = winnerAd instanceof RewardVideoHolder;
             // Defaults used when the winner gives no details: adn "10" for full-screen, adn "1"
             // for the splash, interaction and feed branches, and an empty wf switch, which
             // buildBidParams turns into bid_t 4.
             String fullScreenAdn = "10";
             String winnerAdn = "1";
             String winnerWfSwitch = "";
-            if (!isReward && !(sspAd instanceof UnionRewardVideoAd)) {
+            if (!isReward && !(sspAd instanceof RewardVideoHolder)) {
                 boolean isSplash = winnerAd instanceof UnionSplashAd;
                 AdInfo adInfo = null;
                 if (isSplash || sspAd instanceof UnionSplashAd) {
@@ -1221,7 +1221,7 @@ public final class SspAdHelper {
      */
     public static void reportBiddingWin(long slotId, Object sspAd, Object rivalAd) {
         try {
-            boolean isReward = sspAd instanceof UnionRewardVideoAd;
+            boolean isReward = sspAd instanceof RewardVideoHolder;
             String wfSwitch = "";
             String adnCode = "10";
             if (isReward) {
