@@ -160,6 +160,10 @@ public class UnionAdSlot implements Cloneable {
         return scene;
     }
 
+    public void setScene(int scene) {
+        this.scene = scene;
+    }
+
     public int getTaskMinRewardViewDurationMs() {
         return taskMinRewardViewDurationMs;
     }

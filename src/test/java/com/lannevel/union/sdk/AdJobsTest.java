@@ -1,6 +1,8 @@
 package com.lannevel.union.sdk;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.BiddingRecord;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
@@ -25,12 +27,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdJobsTest extends SdkTestBase {
     final List<String> seen = new ArrayList<>();
@@ -53,12 +57,7 @@ public class AdJobsTest extends SdkTestBase {
     public void drawVideoRendersItsViewAndTellsTheListener() {
         UnionDrawVideoAd draw = new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"),
                 AdInfo.create(1005, "tt-draw", null), new UnionAdSlot(1005, 1));
-        draw.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
-            public void onAdClick(View view, int type) { seen.add("click"); }
-            public void onAdShow(View view, int type) { seen.add("show"); }
-            public void onRenderFail(View view, String message, int code) { seen.add("fail"); }
-            public void onRenderSuccess(View view, float width, float height) { seen.add("rendered"); }
-        });
+        draw.setInteractionListener(drawListener());
         draw.render();
         View view = draw.getDrawView();
         assertNotNull(view);
@@ -67,6 +66,33 @@ public class AdJobsTest extends SdkTestBase {
         assertTrue(seen.contains("rendered"));
         assertTrue(seen.contains("show"));
         draw.destroy();
+    }
+
+    private UnionDrawVideoAd.InteractionListener drawListener() {
+        return new UnionDrawVideoAd.InteractionListener() {
+            public void onAdClick(View view, int type) { seen.add("click"); }
+            public void onAdShow(View view, int type) { seen.add("show"); }
+            public void onRenderFail(View view, String message, int code) { seen.add("fail"); }
+            public void onRenderSuccess(View view, float width, float height) { seen.add("rendered"); }
+        };
+    }
+
+    @Test
+    public void ttDrawAdTakesItsSceneFromTheSlotAndReleasesWhileAnimating() {
+        UnionAdSlot slot = new UnionAdSlot(1005, 1);
+        slot.setScene(1);
+        UnionDrawVideoAd draw = new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"),
+                AdInfo.create(1005, "tt-draw", null), slot);
+        draw.setInteractionListener(drawListener());
+        draw.render();
+        TextView desc = draw.getDrawView().findViewById(R.id.tv_ad_desc);
+        assertEquals(app.getString(R.string.ad_draw_reward_desc), desc.getText().toString());
+        UnionDrawVideoAd sceneZero = new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"),
+                AdInfo.create(1005, "tt-draw", null), new UnionAdSlot(1005, 1));
+        sceneZero.setInteractionListener(drawListener());
+        sceneZero.render();
+        sceneZero.release();
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
     }
 
     @Test
@@ -188,16 +214,17 @@ public class AdJobsTest extends SdkTestBase {
     }
 
     @Test
-    public void fullScreenBiddingTrimKeepsTheCapActiveAndExpiresTheRest() {
+    public void fullScreenBiddingCacheStaysBestFirstAndTrimKeepsTheCapActive() {
         List<UnionFullScreenVideoAd> ads = new ArrayList<>();
-        for (String cpm : new String[]{"9", "7", "3"}) {
+        for (String cpm : new String[]{"3", "9.25", "7"}) {
             ads.add(new AdWrapper(null, info(2002, cpm)));
+            AdPreloadManager.put(AdPreloadManager.newBiddingFullScreenCache, 2002L, ads.get(ads.size() - 1));
         }
-        AdPreloadManager.newBiddingFullScreenCache.put(2002L, ads);
+        assertEquals(9.25, AdCacheUtil.getMaxFullScreenCpm(2002), 0);
         AdCacheUtil.trimFullScreenBiddingCache(2002);
-        assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(0).getAdInfo().state);
+        assertEquals(AdCacheUtil.STATE_EXPIRED, ads.get(0).getAdInfo().state);
         assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(1).getAdInfo().state);
-        assertEquals(AdCacheUtil.STATE_EXPIRED, ads.get(2).getAdInfo().state);
+        assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(2).getAdInfo().state);
     }
 
     @Test

@@ -6,7 +6,6 @@
 package com.lannevel.union.sdk.ads;
 
 import android.animation.Animator;
-import android.os.Handler;
 import android.view.View;
 
 final class DetailOpenAnimatorListener implements Animator.AnimatorListener {
@@ -24,10 +23,10 @@ final class DetailOpenAnimatorListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationStart(Animator animation) {
-        // Delays count from animation start, not from its end; new Handler() binds to the calling
-        // thread's looper.
-        new Handler().postDelayed(new ShowActionButtonTask(this), 3000);
-        new Handler().postDelayed(new SelectActionButtonTask(this), 5000);
+        // Delays count from animation start, not from its end; the ad's detailHandler runs them on
+        // the main looper, and release removes them.
+        impl.detailHandler.postDelayed(new ShowActionButtonTask(this), 3000);
+        impl.detailHandler.postDelayed(new SelectActionButtonTask(this), 5000);
 
     }
 

@@ -97,6 +97,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
      * and tasks reach it through this field.
      */
     DrawVideoAdViewHolder holder;
+    /** Runs the detail animation's delayed button tasks; release removes them. */
+    final Handler detailHandler = new Handler(Looper.getMainLooper());
 
     /**
      * Detail-card animator; it is cancelled before render restarts it and again in release, so two
@@ -784,13 +786,14 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (null != ksDrawAd) {
             ksDrawAd = null;
         }
-        holder = null;
-        gdtHolder = null;
-        drawView = null;
         if (null != detailAnimator) {
             detailAnimator.cancel();
             detailAnimator = null;
         }
+        detailHandler.removeCallbacksAndMessages(null);
+        holder = null;
+        gdtHolder = null;
+        drawView = null;
         // Because the timer is static, this cancels whichever ad's countdown is currently running.
         if (null != videoCountDownTimer) {
             videoCountDownTimer.cancel();

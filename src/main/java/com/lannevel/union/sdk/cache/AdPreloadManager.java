@@ -20,6 +20,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ads.AdInfo;
 import com.lannevel.union.sdk.ads.UnionDrawVideoAdImpl;
 import com.lannevel.union.sdk.report.AdEventReporter;
+import com.lannevel.union.sdk.utils.ComparatorSort;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfall;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public final class AdPreloadManager {
         return INSTANCE;
     }
 
-    /** Adds an ad to a slot's list in one of the caches above. */
+    /** Adds an ad to a slot's list in one of the caches above, keeping the list best-first (ComparatorSort). */
     public static <T> void put(Map<Long, List<T>> cache, long slotId, T ad) {
         List<T> list = cache.get(slotId);
         if (list == null) {
@@ -69,6 +70,7 @@ public final class AdPreloadManager {
             cache.put(slotId, list);
         }
         list.add(ad);
+        list.sort(new ComparatorSort());
     }
 
     /**
@@ -126,6 +128,8 @@ public final class AdPreloadManager {
                             AdInfo adInfo = AdInfo.create(drawSlot.getSlotId(), drawSlot.getUnitId(), ad);
                             adInfo.adSource = "tt";
                             adInfo.cpm = drawSlot.getCpm();
+                            adInfo.title = ad.getTitle();
+                            adInfo.videoDuration = (int) (ad.getVideoDuration() * 1000.0);
                             put(drawCache, drawSlot.getSlotId(), new UnionDrawVideoAdImpl(ad, adInfo, drawSlot));
                             AdEventReporter.reportLoad(adInfo);
                         }
