@@ -14,6 +14,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsInterstitialAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
@@ -215,7 +216,7 @@ public class ExampleApp {
                 print("5 full screen", "loaded " + ((AdWrapper) ad).source + " cpm " + ad.getCpm());
                 ad.setAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
                     public void onAdShow() { print("5 full screen", "shown"); }
-                    public void onAdVideoBarClick() { }
+                    public void onAdVideoBarClick() { print("5 full screen", "clicked"); }
                     public void onAdClose() { print("5 full screen", "closed"); }
                     public void onVideoComplete() { print("5 full screen", "complete"); }
                     public void onSkippedVideo() { }
@@ -224,6 +225,15 @@ public class ExampleApp {
                 });
                 AdWrapper w = (AdWrapper) ad;
                 if (w.fullScreenVideoAd != null) w.fullScreenVideoAd.show();
+                if (w.ad instanceof KsInterstitialAd) {
+                    KsInterstitialAd ks = (KsInterstitialAd) w.ad;
+                    int from = ReportHandler.getEvents().size();
+                    ks.showInterstitialAd(activity);
+                    ks.click();
+                    ks.playToEnd();
+                    ks.close();
+                    print("5 full screen", "ks reports " + ReportHandler.getEvents().subList(from, ReportHandler.getEvents().size()).stream().map(e -> e.name).toList());
+                }
             }
             @Override public void onError(int code, String message) { print("5 full screen", "error " + code + " " + message); }
         };

@@ -1,4 +1,4 @@
-// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): an interstitial / full-screen ad; showing it calls the interaction listener.
+// Stand-in for the Kuaishou ad SDK (an ad service, not rebuilt): an interstitial / full-screen ad; showing, clicking, playing and closing it call the interaction listener.
 package com.kwad.sdk.api;
 
 import android.app.Activity;
@@ -27,6 +27,7 @@ public class KsInterstitialAd {
     private int ecpm;
     private AdInteractionListener listener;
     private boolean shown;
+    private boolean closed;
 
     public KsInterstitialAd(long posId) {
         this.posId = posId;
@@ -49,10 +50,6 @@ public class KsInterstitialAd {
         this.listener = listener;
     }
 
-    public AdInteractionListener getAdInteractionListener() {
-        return listener;
-    }
-
     /** The first call shows the ad: onAdShow then onVideoPlayStart. Later calls do nothing. */
     public void showInterstitialAd(Activity activity) {
         if (shown) {
@@ -65,7 +62,29 @@ public class KsInterstitialAd {
         }
     }
 
-    public boolean isShown() {
-        return shown;
+    /** A tap on the shown ad: onAdClicked. */
+    public void click() {
+        if (shown && !closed && listener != null) {
+            listener.onAdClicked();
+        }
+    }
+
+    /** The shown ad's video plays to its end: onVideoPlayEnd. */
+    public void playToEnd() {
+        if (shown && !closed && listener != null) {
+            listener.onVideoPlayEnd();
+        }
+    }
+
+    /** Closes the shown ad once: onAdClosed, then onPageDismiss as its page goes. */
+    public void close() {
+        if (!shown || closed) {
+            return;
+        }
+        closed = true;
+        if (listener != null) {
+            listener.onAdClosed();
+            listener.onPageDismiss();
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.lannevel.union.sdk;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.kwad.sdk.api.KsInterstitialAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.ads.AdInfo;
@@ -86,6 +87,42 @@ public class AdJobsTest extends SdkTestBase {
         assertEquals("gdt", seen.get(0));
         assertEquals("ks", seen.get(1));
         assertTrue(waterfall.isExhausted());
+    }
+
+    @Test
+    public void ksFullScreenAdShownAndClosedTellsTheAppThroughFullScreenAdListener() {
+        final List<AdWrapper> loaded = new ArrayList<>();
+        AdRequest request = new AdRequest();
+        request.fullScreenListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            public void onLoad(UnionFullScreenVideoAd ad) { loaded.add((AdWrapper) ad); }
+            public void onError(int code, String message) { seen.add("error"); }
+        };
+        RewardVideoWaterfall waterfall = new RewardVideoWaterfall(new UnionAdSlot(1002, 1), request, "gdt");
+        request.adInfo = waterfall;
+        waterfall.loadNext("gdt");
+        settle();
+        AdWrapper ad = loaded.get(0);
+        ad.adInfo.trackClick = true;
+        ad.adInfo.taskId = "task-ks";
+        ad.setAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
+            public void onAdShow() { seen.add("show"); }
+            public void onAdVideoBarClick() { seen.add("click"); }
+            public void onAdClose() { seen.add("close"); }
+            public void onVideoComplete() { seen.add("complete"); }
+            public void onSkippedVideo() { seen.add("skip"); }
+            public void onVideoError() { seen.add("video error"); }
+            public void onRewardVerify(boolean verified, int amount, String name) { seen.add("reward " + verified); }
+        });
+        KsInterstitialAd ks = (KsInterstitialAd) ad.ad;
+        ks.showInterstitialAd(activity);
+        ks.click();
+        ks.playToEnd();
+        ks.close();
+        assertEquals(Arrays.asList("show", "click", "complete", "reward false", "close"), seen);
+        for (String name : new String[]{"ad_show", "ad_download_click", "ad_play_complete", "ad_close_duration", "ad_close"}) {
+            assertTrue(name, reported(name));
+        }
+        assertTrue(SspAdHelper.popCachedAd("task-ks", 1));
     }
 
     @Test

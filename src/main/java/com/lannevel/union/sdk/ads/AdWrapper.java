@@ -8,6 +8,7 @@ import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.ExpressResponse;
 import com.baidu.mobads.sdk.api.FullScreenVideoAd;
 import com.baidu.mobads.sdk.api.SplashAd;
+import com.kwad.sdk.api.KsInterstitialAd;
 import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionRewardVideoAd;
 
@@ -30,6 +31,15 @@ public final class AdWrapper extends UnionFullScreenVideoAd implements UnionRewa
     public AdWrapper(Object ad, AdInfo adInfo) {
         this(ad, adInfo == null ? "" : adInfo.adSource);
         this.adInfo = adInfo;
+    }
+
+    /** A ks full-screen ad reports its events through a FullScreenAdListener that tells the app's listener. */
+    @Override
+    public void setAdInteractionListener(UnionFullScreenAdInteractionListener listener) {
+        super.setAdInteractionListener(listener);
+        if (ad instanceof KsInterstitialAd) {
+            ((KsInterstitialAd) ad).setAdInteractionListener(new FullScreenAdListener(this, listener));
+        }
     }
 
     /**

@@ -19,6 +19,7 @@ import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.api.KsSplashScreenAd;
 import com.lannevel.union.sdk.UnionAdSlot;
+import com.lannevel.union.sdk.UnionFullScreenVideoAd;
 import com.lannevel.union.sdk.UnionInteractionAd;
 import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ads.AdInfo;
@@ -26,10 +27,7 @@ import com.lannevel.union.sdk.ads.AdRequest;
 import com.lannevel.union.sdk.ads.AdWrapper;
 import com.lannevel.union.sdk.ads.InterstitialAdWrapper;
 import com.lannevel.union.sdk.ads.SplashAdWrapper;
-import com.lannevel.union.sdk.cache.AdLifecycleHelper;
 import com.lannevel.union.sdk.cache.AdPreloadManager;
-import com.lannevel.union.sdk.cache.BiddingSelector;
-import com.lannevel.union.sdk.guard.NativeAdGuard;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.AdChain;
 
@@ -107,7 +105,7 @@ public final class KsAdLoader {
                 adInfo.screenType = unionAdSlot.getScreenType();
                 adInfo.template = unionAdSlot.getTemplate();
                 AdWrapper adWrapper = new AdWrapper(ad, adInfo);
-                ad.setAdInteractionListener(new FullScreenListener(adWrapper));
+                adWrapper.setAdInteractionListener((UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener) null);
                 GdtAdLoader.reportLoaded(adInfo, adRequest.rewardEnabled);
                 if (adRequest.adInfo != null && adRequest.rewardEnabled) {
                     adRequest.adInfo.onAdLoaded(adWrapper);
@@ -237,112 +235,6 @@ public final class KsAdLoader {
             // empty or not a number: the SDK refuses position id 0
         }
         return new KsScene.Builder(posId).adNum(Math.max(1, slot.getAdCount())).build();
-    }
-
-    /**
-     * Full-screen events to the listener the app set on the AdWrapper, read at each event. Close
-     * (onAdClosed or onPageDismiss, whichever comes first) reports the shown time and asks
-     * BiddingSelector.checkShowDuration whether the reward is granted. The first click of an ad
-     * with trackClick starts its reward task, as FullScreenAdListener does.
-     */
-    private static final class FullScreenListener implements KsInterstitialAd.AdInteractionListener {
-        private final AdWrapper wrapper;
-        private boolean clicked;
-        private boolean closed;
-        private long showTime;
-
-        FullScreenListener(AdWrapper wrapper) {
-            this.wrapper = wrapper;
-        }
-
-        @Override
-        public void onAdShow() {
-            showTime = System.currentTimeMillis();
-            wrapper.showTimeMillis = showTime;
-            if (wrapper.getAdInteractionListener() != null) {
-                wrapper.getAdInteractionListener().onAdShow();
-            }
-            AdEventReporter.reportExpose(wrapper.getAdInfo());
-            if (wrapper.getAdInfo() != null) {
-                NativeAdGuard.initialize(wrapper.getAdInfo().cacheKey);
-            }
-        }
-
-        @Override
-        public void onAdClicked() {
-            if (wrapper.getAdInteractionListener() != null) {
-                wrapper.getAdInteractionListener().onAdVideoBarClick();
-            }
-            AdEventReporter.reportClick(wrapper.getAdInfo());
-            AdInfo adInfo = wrapper.getAdInfo();
-            if (adInfo != null && !clicked && (adInfo.clickReport || adInfo.trackClick)) {
-                clicked = true;
-                if (adInfo.clickReport) {
-                    AdEventReporter.reportBidClick(adInfo);
-                    SspAdHelper.cacheAd(adInfo.cacheKey, adInfo);
-                }
-                if (adInfo.trackClick) {
-                    loadRewardTask(adInfo.taskId, adInfo);
-                }
-            }
-        }
-
-        @Override
-        public void onAdClosed() {
-            close();
-        }
-
-        @Override
-        public void onPageDismiss() {
-            close();
-        }
-
-        private void close() {
-            if (closed) {
-                return;
-            }
-            closed = true;
-            long shownMillis = System.currentTimeMillis() - showTime;
-            AdEventReporter.reportShowDuration(wrapper.getAdInfo(), shownMillis);
-            AdEventReporter.reportClose(wrapper.getAdInfo());
-            boolean reward = BiddingSelector.checkShowDuration(wrapper.getAdInfo(), shownMillis);
-            if (reward) {
-                AdEventReporter.reportRewardGranted(wrapper.getAdInfo());
-            }
-            if (wrapper.getAdInteractionListener() != null) {
-                wrapper.getAdInteractionListener().onRewardVerify(reward, 0, "");
-                wrapper.getAdInteractionListener().onAdClose();
-            }
-            AdLifecycleHelper.refreshAdInfo(wrapper.getAdInfo());
-        }
-
-        @Override
-        public void onSkippedAd() {
-            AdEventReporter.reportSkip(wrapper.getAdInfo());
-            if (wrapper.getAdInteractionListener() != null) {
-                wrapper.getAdInteractionListener().onSkippedVideo();
-            }
-        }
-
-        @Override
-        public void onVideoPlayStart() {
-        }
-
-        @Override
-        public void onVideoPlayEnd() {
-            AdEventReporter.reportComplete(wrapper.getAdInfo());
-            if (wrapper.getAdInteractionListener() != null) {
-                wrapper.getAdInteractionListener().onVideoComplete();
-            }
-        }
-
-        @Override
-        public void onVideoPlayError(int what, int extra) {
-            AdEventReporter.reportError(wrapper.getAdInfo() == null ? 0L : wrapper.getAdInfo().slotId, NETWORK, 60009, what + ":" + extra);
-            if (wrapper.getAdInteractionListener() != null) {
-                wrapper.getAdInteractionListener().onVideoError();
-            }
-        }
     }
 
     /** Interaction events to the InteractionListener the app set on the wrapper, read at each event. */
