@@ -28,6 +28,7 @@ import com.lannevel.union.sdk.UnionSplashAd;
 import com.lannevel.union.sdk.ads.AdInfo;
 import com.lannevel.union.sdk.ads.AdRequest;
 import com.lannevel.union.sdk.ads.AdWrapper;
+import com.lannevel.union.sdk.ads.SplashAdWrapper;
 import com.lannevel.union.sdk.ads.UnionDrawVideoAdImpl;
 import com.lannevel.union.sdk.cache.AdCacheUtil;
 import com.lannevel.union.sdk.cache.AdPreloadManager;
@@ -55,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExampleApp {
-    static final long FEED = 1001, FULL = 1002, INTER = 1003, SPLASH = 1004, DRAW = 1005;
+    static final long FEED = 1001, FULL = 1002, INTER = 1003, SPLASH = 1004, DRAW = 1005, MEP_SPLASH = 1006;
     static final String SETTINGS = "{\"data\":{\"switches\":{\"taskFeed\":false},"
             + "\"fullScreenBackup\":{\"default\":[\"__sdk__gdt\",\"__sdk__ks\",\"__sdk__ssp\"]},\"as\":["
             + "{\"slotId\":1001,\"units\":{\"tt\":\"tt-feed\",\"gdt\":\"gdt-feed\",\"ssp\":\"ssp-feed\"}},"
@@ -63,7 +64,8 @@ public class ExampleApp {
             + "{\"slotId\":1003,\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"9\"},"
             + "{\"id\":\"gdt\",\"si\":\"gdt-inter\",\"pos\":2,\"vt\":\"1800\",\"st\":1,\"cpm\":\"8\"}]}},"
             + "{\"slotId\":1004,\"wf\":{\"so\":[{\"id\":\"ks\",\"si\":\"3003\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"7\"}]}},"
-            + "{\"slotId\":1005,\"units\":{\"tt\":\"tt-draw\"}}]}}";
+            + "{\"slotId\":1005,\"units\":{\"tt\":\"tt-draw\"}},"
+            + "{\"slotId\":1006,\"wf\":{\"so\":[{\"id\":\"mep\",\"si\":\"mep-splash\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"6\"}]}}]}}";
 
     Activity activity;
 
@@ -275,6 +277,25 @@ public class ExampleApp {
         splashRequest.adInfo = printingChain("7 splash loadSplash");
         SspAdHelper.loadSplash(sspSplash, splashRequest);
         settle();
+        // a mep splash, shown in the app's container, clicked, then left to time out
+        final FrameLayout splashBox = new FrameLayout(activity);
+        activity.setContentView(splashBox);
+        new SplashWaterfall(new UnionAdSlot(MEP_SPLASH, 1), AdTool.getAdTool().getAdxManager().getSoList(MEP_SPLASH), new UnionSplashAd.UnionSplashAdListener() {
+            @Override public void onLoad(UnionSplashAd ad) {
+                print("7 splash mep", "loaded " + ((SplashAdWrapper) ad).source + " cpm " + ad.getCpm());
+                ad.setInteractionListener(new UnionSplashAd.InteractionListener() {
+                    public void onAdShow(View view) { print("7 splash mep", "shown " + texts(splashBox)); }
+                    public void onAdClick(View view) { print("7 splash mep", "clicked"); }
+                    public void onAdSkip() { print("7 splash mep", "skipped"); }
+                    public void onAdTimeOver() { print("7 splash mep", "time over, container views " + splashBox.getChildCount()); }
+                });
+                ((com.mep.api.SplashAd) ((SplashAdWrapper) ad).ad).show(splashBox);
+            }
+            @Override public void onError(int code, String message) { print("7 splash mep", "error " + code + " " + message); }
+        }, 3000).loadNext("");
+        settle();
+        splashBox.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(5, TimeUnit.SECONDS);
 
         // 8. cache and bidding
         AdInfo info = AdInfo.create(FULL, "ssp-fs", null);

@@ -1,6 +1,8 @@
 package com.lannevel.union.sdk;
 
+import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.lannevel.adx.sdk.AdTool;
@@ -9,6 +11,7 @@ import com.lannevel.union.sdk.ads.AdInfo;
 import com.lannevel.union.sdk.ads.AdRequest;
 import com.lannevel.union.sdk.ads.AdWrapper;
 import com.lannevel.union.sdk.ads.RewardVideoHolder;
+import com.lannevel.union.sdk.ads.SplashAdWrapper;
 import com.lannevel.union.sdk.ads.UnionDrawVideoAdImpl;
 import com.lannevel.union.sdk.cache.AdCacheUtil;
 import com.lannevel.union.sdk.cache.AdPreloadManager;
@@ -20,6 +23,7 @@ import com.lannevel.union.sdk.waterfall.SplashWaterfall;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -29,6 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class AdJobsTest extends SdkTestBase {
     final List<String> seen = new ArrayList<>();
@@ -129,6 +134,37 @@ public class AdJobsTest extends SdkTestBase {
         settle();
         assertEquals("7", seen.get(0));
         assertEquals("error", seen.get(1));
+    }
+
+    @Test
+    public void mepSplashSlotPassesAnEmptyUnitThenShowsInTheAppsContainer() {
+        final FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        new SplashWaterfall(new UnionAdSlot(1006, 1), AdTool.getAdTool().getAdxManager().getSoList(1006),
+                new UnionSplashAd.UnionSplashAdListener() {
+                    @Override
+                    public void onLoad(UnionSplashAd ad) {
+                        seen.add(((SplashAdWrapper) ad).source + " " + ad.getCpm());
+                        ad.setInteractionListener(new UnionSplashAd.InteractionListener() {
+                            public void onAdShow(View view) { seen.add("show"); }
+                            public void onAdClick(View view) { seen.add("click"); }
+                            public void onAdSkip() { seen.add("skip"); }
+                            public void onAdTimeOver() { seen.add("time over"); }
+                        });
+                        ((com.mep.api.SplashAd) ((SplashAdWrapper) ad).ad).show(container);
+                    }
+
+                    @Override
+                    public void onError(int code, String message) {
+                        seen.add("error");
+                    }
+                }, 3000).loadNext("");
+        settle();
+        container.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(Arrays.asList("mep 6", "show", "click", "time over"), seen);
+        assertEquals(0, container.getChildCount());
+        assertTrue(reported("ad_expose") && reported("ad_click") && reported("ad_dismiss"));
     }
 
     @Test

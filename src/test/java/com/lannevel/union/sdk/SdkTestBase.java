@@ -19,7 +19,7 @@ import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Starts the SDK as an app does, with settings for slots 1001 (feed) to 1005 (draw). */
+/** Starts the SDK as an app does, with settings for slots 1001 (feed) to 1006 (mep splash). */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SdkTestBase {
     static final String SETTINGS = "{\"data\":{\"biddingCacheSize\":2,\"switches\":{\"taskFeed\":false},"
@@ -29,7 +29,9 @@ public abstract class SdkTestBase {
             + "{\"slotId\":1003,\"wf\":{\"so\":[{\"id\":\"tt\",\"si\":\"\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"9\"},"
             + "{\"id\":\"gdt\",\"si\":\"gdt-inter\",\"pos\":2,\"vt\":\"1800\",\"st\":1,\"cpm\":\"8\"}]}},"
             + "{\"slotId\":1004,\"wf\":{\"so\":[{\"id\":\"ks\",\"si\":\"3003\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"7\"}]}},"
-            + "{\"slotId\":1005,\"units\":{\"tt\":\"tt-draw\"}}]}}";
+            + "{\"slotId\":1005,\"units\":{\"tt\":\"tt-draw\"}},"
+            + "{\"slotId\":1006,\"wf\":{\"so\":[{\"id\":\"mep\",\"si\":\"\",\"pos\":1,\"vt\":\"1800\",\"st\":1,\"cpm\":\"9\"},"
+            + "{\"id\":\"mep\",\"si\":\"mep-splash\",\"pos\":2,\"vt\":\"1800\",\"st\":1,\"cpm\":\"6\"}]}}]}}";
 
     Application app;
     Activity activity;
