@@ -150,16 +150,19 @@ public class ExampleApp {
         // 2. task reward feed (GDT task card, counts down after the click, grants on return)
         AdTool.getAdTool().init(app, SETTINGS.replace("\"taskFeed\":false", "\"taskFeed\":true"));
         List<UnionFeedAd> tasks = new ArrayList<>();
-        new FeedWaterfall(new UnionAdSlot(FEED, 1), new UnionFeedAd.UnionFeedAdListener() {
+        UnionFeedAd.UnionFeedAdListener taskLoad = new UnionFeedAd.UnionFeedAdListener() {
             @Override public void onLoad(List<UnionFeedAd> ads) { tasks.addAll(ads); }
             @Override public void onError(int code, String message) { print("2 task", "error " + code); }
-        }).loadAd("__sdk__gdt", "");
+        };
+        new FeedWaterfall(new UnionAdSlot(FEED, 1), taskLoad).loadAd("__sdk__gdt", "");
+        new FeedWaterfall(new UnionAdSlot(FEED, 1), taskLoad).loadAd("__sdk__gdt", "");
         settle();
         UnionFeedAd task = tasks.get(0);
-        task.setTaskRewardListener(new UnionFeedAd.TaskRewardListener() {
+        UnionFeedAd.TaskRewardListener rewards = new UnionFeedAd.TaskRewardListener() {
             @Override public void onTaskRewardCompleted(String json) { print("2 task", "granted " + json); }
             @Override public void onTaskRewardNotCompleted(String json) { print("2 task", "not completed " + json); }
-        });
+        };
+        task.setTaskRewardListener(rewards);
         task.render(2, "0.5元");
         View taskCard = task.getFeedAdView();
         print("2 task", "card " + texts(taskCard));
@@ -168,6 +171,15 @@ public class ExampleApp {
         task.pause();
         shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
         task.resume();
+        // the second is a download task: the install the GDT ad tells of grants on return
+        UnionFeedAd download = tasks.get(1);
+        download.setTaskRewardListener(rewards);
+        download.getGdtFeedAd().getExtraInfo().put("task_action_name", "下载并安装应用");
+        download.getGdtFeedAd().getExtraInfo().put("pkg_name", "com.example.game");
+        download.render(5, "1元");
+        download.getGdtFeedAd().downloadAndInstall();
+        download.pause();
+        download.resume();
         settle();
         AdTool.getAdTool().init(app, SETTINGS);
 

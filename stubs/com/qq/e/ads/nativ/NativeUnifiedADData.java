@@ -2,6 +2,7 @@
 package com.qq.e.ads.nativ;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +30,6 @@ public class NativeUnifiedADData {
     private List<String> imgList = new ArrayList<>();
     private String ctaText = "";
     private int adPatternType = PATTERN_2IMAGE_2TEXT;
-    private boolean appAd;
     private int appStatus = APP_STATUS_NOT_INSTALLED;
     private int progress;
     private int ecpm;
@@ -104,8 +104,10 @@ public class NativeUnifiedADData {
         this.adPatternType = adPatternType;
     }
 
+    /** An app ad is one whose extra info names the app's package ("pkg_name"). */
     public boolean isAppAd() {
-        return appAd;
+        Object packageName = extraInfo.get("pkg_name");
+        return packageName != null && !TextUtils.isEmpty(packageName.toString());
     }
 
     public int getAppStatus() {
@@ -115,6 +117,28 @@ public class NativeUnifiedADData {
     /** Download progress in percent. */
     public int getProgress() {
         return progress;
+    }
+
+    /**
+     * The user downloads and installs an app ad's app: the status moves through downloading,
+     * downloaded (progress 100) and installed, each change told through onADStatusChanged. Does
+     * nothing for an ad that is not an app ad or was destroyed.
+     */
+    public void downloadAndInstall() {
+        if (!isAppAd() || destroyed) {
+            return;
+        }
+        changeAppStatus(APP_STATUS_DOWNLOADING);
+        progress = 100;
+        changeAppStatus(APP_STATUS_DOWNLOADED);
+        changeAppStatus(APP_STATUS_INSTALLED);
+    }
+
+    private void changeAppStatus(int status) {
+        appStatus = status;
+        if (eventListener != null) {
+            eventListener.onADStatusChanged();
+        }
     }
 
     /** Price in cents; 0 until set. */

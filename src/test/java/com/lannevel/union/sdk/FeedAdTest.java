@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.ssp.SspAdHelper;
 import com.lannevel.union.sdk.waterfall.FeedWaterfall;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
 
@@ -106,6 +107,43 @@ public class FeedAdTest extends SdkTestBase {
         ad.resume();
         assertEquals(1, granted.size());
         assertTrue(granted.get(0).contains("\"taskAction\":\"3\""));
+    }
+
+    @Test
+    public void downloadTaskGrantsOnceAfterTheInstall() {
+        AdTool.getAdTool().init(app, SETTINGS.replace("\"taskFeed\":false", "\"taskFeed\":true"));
+        new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__gdt", "");
+        settle();
+        final List<String> granted = new ArrayList<>();
+        final List<String> notCompleted = new ArrayList<>();
+        UnionFeedAd ad = loaded.get(0);
+        ad.setTaskRewardListener(new UnionFeedAd.TaskRewardListener() {
+            @Override
+            public void onTaskRewardCompleted(String taskJson) {
+                granted.add(taskJson);
+            }
+
+            @Override
+            public void onTaskRewardNotCompleted(String taskJson) {
+                notCompleted.add(taskJson);
+            }
+        });
+        NativeUnifiedADData data = ad.getGdtFeedAd();
+        data.getExtraInfo().put("task_action_name", "下载并安装应用");
+        data.getExtraInfo().put("pkg_name", "com.example.game");
+        ad.render(5, "1元");
+        ad.getFeedAdView().findViewById(R.id.title).performClick();
+        ad.pause();
+        ad.resume();
+        assertTrue(granted.isEmpty());
+
+        data.downloadAndInstall();
+        ad.pause();
+        ad.resume();
+        ad.resume();
+        assertEquals(1, granted.size());
+        assertTrue(granted.get(0).contains("\"taskAction\":\"1\""));
+        assertTrue(notCompleted.isEmpty());
     }
 
     @Test

@@ -2453,13 +2453,15 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         @Override
                         public void onADError(com.qq.e.comm.util.AdError error) {}
 
-                        // When the app status becomes 1, the hint switches to the open wording;
-                        // errors are ignored.
+                        // When the app status becomes 1, the hint switches to the open wording and
+                        // a download task completes at the next resume; errors are ignored.
                         @Override
                         public void onADStatusChanged() {
                             try {
                                 if (gdtFeedData != null && gdtFeedData.isAppAd() && gdtFeedData.getAppStatus() == 1) {
                                     setActionHint(adView, "open");
+                                    if (rewardTracker != null && rewardTracker.hasTaskReward && !rewardTracker.completed
+                                            && !"3".equals(rewardTracker.taskAction)) rewardTracker.pendingReport = true;
                                 }
                             } catch (Throwable ignored) {}
                         }
