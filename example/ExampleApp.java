@@ -81,6 +81,13 @@ public class ExampleApp {
         System.out.println("[" + job + "] " + what);
     }
 
+    /** The info an app gives a draw ad it built from the network's own load. */
+    static AdInfo drawInfo(String unitId, String source) {
+        AdInfo info = AdInfo.create(DRAW, unitId, null);
+        info.adSource = source;
+        return info;
+    }
+
     /** A card's bound texts, as the user sees them. */
     static String texts(View view) {
         StringBuilder sb = new StringBuilder();
@@ -204,10 +211,13 @@ public class ExampleApp {
         // 4. draw video ads
         UnionAdSlot drawSlot = new UnionAdSlot(DRAW, 1);
         List<UnionDrawVideoAd> draws = new ArrayList<>();
-        draws.add(new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"), AdInfo.create(DRAW, "tt-draw", null), drawSlot));
-        draws.add(new UnionDrawVideoAdImpl(new KsDrawAd(5005L), AdInfo.create(DRAW, "5005", null), 1, drawSlot));
-        draws.add(new UnionDrawVideoAdImpl(new LiquidDrawVideoAd(app, "liq-1", "Liquid draw", 15, 1), AdInfo.create(DRAW, "liq", null), drawSlot));
-        draws.add(new UnionDrawVideoAdImpl(new NativeUnifiedADData("gdt-draw"), AdInfo.create(DRAW, "gdt-draw", null), 1, drawSlot));
+        draws.add(new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"), drawInfo("tt-draw", "tt"), drawSlot));
+        UnionAdSlot sceneSlot = new UnionAdSlot(DRAW, 1);
+        sceneSlot.setScene(1); // the reward scene: the tt layout with the reward text
+        draws.add(new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"), drawInfo("tt-draw", "tt"), sceneSlot));
+        draws.add(new UnionDrawVideoAdImpl(new KsDrawAd(5005L), drawInfo("5005", "ks"), 1, drawSlot));
+        draws.add(new UnionDrawVideoAdImpl(new LiquidDrawVideoAd(app, "liq-1", "Liquid draw", 15, 1), drawInfo("liq", "adx"), drawSlot));
+        draws.add(new UnionDrawVideoAdImpl(new NativeUnifiedADData("gdt-draw"), drawInfo("gdt-draw", "gdt"), 1, drawSlot));
         for (UnionDrawVideoAd draw : draws) {
             draw.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
                 public void onAdClick(View view, int type) { print("4 draw", "click"); }
@@ -220,6 +230,7 @@ public class ExampleApp {
             if (view != null) activity.setContentView(view);
             settle();
             print("4 draw", draw.source() + " \"" + draw.getTitle() + "\" view " + (view == null ? null : texts(view)));
+            draw.release();
             draw.destroy();
         }
 
