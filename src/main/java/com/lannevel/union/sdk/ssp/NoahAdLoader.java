@@ -11,9 +11,6 @@ package com.lannevel.union.sdk.ssp;
 import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.ads.AdInfo;
-import com.lannevel.union.sdk.ads.SplashAdWrapper;
-import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.AdChain;
 import com.noah.api.AdError;
 import com.noah.api.SplashAd;
@@ -25,100 +22,39 @@ public final class NoahAdLoader {
     }
 
     public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdChain adChain, final String slotKey, final long timeout, final boolean isRewardVideo) {
-        UnionAdSlot slotCopy = null;
-        try {
-            slotCopy = unionAdSlot.clone();
-        } catch (Exception e) {
-        }
-        if (slotCopy == null) {
-            if (unionSplashAdListener != null) {
-                unionSplashAdListener.onError(60001, "请求Noah开屏广告错误");
-            }
-            AdEventReporter.reportError(0L, NETWORK, 60001, "");
+        final SplashEvents events = SplashEvents.start(NETWORK, "Noah", unionAdSlot, unionSplashAdListener, adChain, slotKey, isRewardVideo);
+        if (events == null) {
             return;
         }
-        final UnionAdSlot slot = slotCopy;
-        AdEventReporter.reportSlotStart(slot, NETWORK);
-        final SplashAdWrapper wrapper = new SplashAdWrapper(NETWORK);
-        SplashAd.getAd(AdUnionTool.getAdTool().getContext(), slot.getUnitId(), timeout, new SplashAd.SplashAdListener() {
-            private boolean clicked;
-            private long showTime;
-
+        SplashAd.getAd(AdUnionTool.getAdTool().getContext(), events.slot.getUnitId(), timeout, new SplashAd.SplashAdListener() {
             @Override
             public void onAdLoaded(SplashAd ad) {
-                wrapper.ad = ad;
-                AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), ad);
-                adInfo.adSource = NETWORK;
-                adInfo.slotKey = slotKey;
-                adInfo.cpm = slot.getCpm();
-                adInfo.wfSort = slot.getWf_sort();
-                adInfo.wfSwitch = slot.getWf_switch();
-                adInfo.appInfo = slot.getAppInfo();
-                adInfo.webInfo = slot.getWebInfo();
-                adInfo.validTime = slot.getValid_time();
-                adInfo.costMillis = System.currentTimeMillis() - slot.getStartFetchTime();
-                wrapper.setAdInfo(adInfo);
-                AdEventReporter.reportLoad(adInfo);
-                adInfo.costMillis = 0L;
-                if (unionSplashAdListener != null) {
-                    unionSplashAdListener.onLoad(wrapper);
-                }
+                events.loaded(ad);
             }
 
             @Override
             public void onAdError(AdError error) {
-                int code = error == null ? -1 : error.getErrorCode();
-                String msg = error == null ? "" : error.getErrorMessage();
-                // A show-time error (after the load) is only reported; the waterfall has moved on.
-                if (!isRewardVideo) {
-                    AdEventReporter.reportError(slot, NETWORK, 60007, code + ":" + msg);
-                }
-                if (wrapper.ad != null) {
-                    return;
-                }
-                if (adChain != null && !adChain.isExhausted()) {
-                    adChain.loadNext(NETWORK);
-                } else if (unionSplashAdListener != null) {
-                    unionSplashAdListener.onError(code, "请求Noah开屏广告失败 " + msg);
-                }
+                events.failed(error == null ? -1 : error.getErrorCode(), error == null ? "" : error.getErrorMessage());
             }
 
             @Override
             public void onAdShown(SplashAd ad) {
-                showTime = System.currentTimeMillis();
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdShow(null);
-                }
-                AdEventReporter.reportExpose(wrapper.getAdInfo());
+                events.shown();
             }
 
             @Override
             public void onAdClicked(SplashAd ad) {
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdClick(null);
-                }
-                if (!clicked) {
-                    clicked = true;
-                    AdEventReporter.reportClick(wrapper.getAdInfo());
-                }
+                events.clicked();
             }
 
             @Override
             public void onAdSkip(SplashAd ad) {
-                AdEventReporter.reportShowDuration(wrapper.getAdInfo(), System.currentTimeMillis() - showTime);
-                AdEventReporter.reportSkip(wrapper.getAdInfo());
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdSkip();
-                }
+                events.skipped(true);
             }
 
             @Override
             public void onAdTimeOver(SplashAd ad) {
-                AdEventReporter.reportShowDuration(wrapper.getAdInfo(), System.currentTimeMillis() - showTime);
-                AdEventReporter.reportDismiss(wrapper.getAdInfo());
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdTimeOver();
-                }
+                events.ended();
             }
         });
     }

@@ -10,9 +10,6 @@ package com.lannevel.union.sdk.ssp;
 
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionSplashAd;
-import com.lannevel.union.sdk.ads.AdInfo;
-import com.lannevel.union.sdk.ads.SplashAdWrapper;
-import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.waterfall.AdChain;
 import com.sigmob.windad.WindAdError;
 import com.sigmob.windad.splash.WindSplashAD;
@@ -26,100 +23,43 @@ public final class SmbAdLoader {
     }
 
     public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdChain adChain, final String slotKey, final long timeout, final boolean isRewardVideo) {
-        UnionAdSlot slotCopy = null;
-        try {
-            slotCopy = unionAdSlot.clone();
-        } catch (Exception e) {
-        }
-        if (slotCopy == null) {
-            if (unionSplashAdListener != null) {
-                unionSplashAdListener.onError(60001, "请求Sigmob开屏广告错误");
-            }
-            AdEventReporter.reportError(0L, NETWORK, 60001, "");
+        final SplashEvents events = SplashEvents.start(NETWORK, "Sigmob", unionAdSlot, unionSplashAdListener, adChain, slotKey, isRewardVideo);
+        if (events == null) {
             return;
         }
-        final UnionAdSlot slot = slotCopy;
-        AdEventReporter.reportSlotStart(slot, NETWORK);
-        final SplashAdWrapper wrapper = new SplashAdWrapper(NETWORK);
         WindSplashADListener sdkListener = new WindSplashADListener() {
-            private boolean clicked;
-            private boolean skipped;
-            private long showTime;
-
             @Override
             public void onSplashAdLoadSuccess(String placementId) {
-                AdInfo adInfo = AdInfo.create(slot.getSlotId(), slot.getUnitId(), wrapper.ad);
-                adInfo.adSource = NETWORK;
-                adInfo.slotKey = slotKey;
-                adInfo.cpm = slot.getCpm();
-                adInfo.wfSort = slot.getWf_sort();
-                adInfo.wfSwitch = slot.getWf_switch();
-                adInfo.appInfo = slot.getAppInfo();
-                adInfo.webInfo = slot.getWebInfo();
-                adInfo.validTime = slot.getValid_time();
-                adInfo.costMillis = System.currentTimeMillis() - slot.getStartFetchTime();
-                wrapper.setAdInfo(adInfo);
-                AdEventReporter.reportLoad(adInfo);
-                adInfo.costMillis = 0L;
-                if (unionSplashAdListener != null) {
-                    unionSplashAdListener.onLoad(wrapper);
-                }
+                events.loaded(events.wrapper.ad);
             }
 
             @Override
             public void onSplashAdLoadFail(WindAdError error, String placementId) {
-                int code = error == null ? -1 : error.getErrorCode();
-                String msg = error == null ? "" : error.getMessage();
-                if (!isRewardVideo) {
-                    AdEventReporter.reportError(slot, NETWORK, 60007, code + ":" + msg);
-                }
-                if (adChain != null && !adChain.isExhausted()) {
-                    adChain.loadNext(NETWORK);
-                } else if (unionSplashAdListener != null) {
-                    unionSplashAdListener.onError(code, "请求Sigmob开屏广告失败 " + msg);
-                }
+                events.failed(error == null ? -1 : error.getErrorCode(), error == null ? "" : error.getMessage());
             }
 
             @Override
             public void onSplashAdShow(String placementId) {
-                showTime = System.currentTimeMillis();
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdShow(null);
-                }
-                AdEventReporter.reportExpose(wrapper.getAdInfo());
+                events.shown();
             }
 
             @Override
             public void onSplashAdClick(String placementId) {
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdClick(null);
-                }
-                if (!clicked) {
-                    clicked = true;
-                    AdEventReporter.reportClick(wrapper.getAdInfo());
-                }
+                events.clicked();
             }
 
             @Override
             public void onSplashAdSkip(String placementId) {
-                skipped = true;
-                AdEventReporter.reportSkip(wrapper.getAdInfo());
-                if (wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdSkip();
-                }
+                events.skipped(false);
             }
 
             @Override
             public void onSplashAdClose(String placementId) {
-                AdEventReporter.reportShowDuration(wrapper.getAdInfo(), System.currentTimeMillis() - showTime);
-                AdEventReporter.reportDismiss(wrapper.getAdInfo());
-                if (!skipped && wrapper.getInteractionListener() != null) {
-                    wrapper.getInteractionListener().onAdTimeOver();
-                }
+                events.ended();
             }
         };
-        WindSplashAD splashAd = new WindSplashAD(new WindSplashAdRequest(slot.getUnitId(), timeout), sdkListener);
-        wrapper.ad = splashAd;
+        WindSplashAD splashAd = new WindSplashAD(new WindSplashAdRequest(events.slot.getUnitId(), timeout), sdkListener);
+        events.wrapper.ad = splashAd;
         splashAd.loadAd();
     }
 }
