@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.kwad.sdk.api.KsDrawAd;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
@@ -31,6 +32,8 @@ import com.lannevel.union.sdk.ads.AdWrapper;
 import com.lannevel.union.sdk.ads.UnionDrawVideoAdImpl;
 import com.lannevel.union.sdk.cache.AdCacheUtil;
 import com.lannevel.union.sdk.cache.AdPreloadManager;
+import com.lannevel.union.sdk.ssp.DownloadReporter;
+import com.lannevel.union.sdk.ssp.KsAdLoader;
 import com.lannevel.union.sdk.ssp.SspAdHelper;
 import com.lannevel.union.sdk.waterfall.AdChain;
 import com.lannevel.union.sdk.waterfall.FeedWaterfall;
@@ -88,6 +91,19 @@ public class ExampleApp {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) sb.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return sb.toString();
+    }
+
+    /** A slot whose network's own bid prices the ad (wf_switch "2"). */
+    static UnionAdSlot bidSlot(long slotId, String unitId) {
+        UnionAdSlot slot = new UnionAdSlot(slotId, 1);
+        slot.setUnitId(unitId);
+        slot.setWf_switch("2");
+        return slot;
+    }
+
+    /** Names of the reports made since there were `from`. */
+    static String reports(int from) {
+        return ReportHandler.getEvents().subList(from, ReportHandler.getEvents().size()).stream().map(e -> e.name).toList().toString();
     }
 
     UnionFeedAd.UnionFeedAdListener feedListener(final String job, final List<UnionFeedAd> into) {
@@ -296,6 +312,52 @@ public class ExampleApp {
 
         // 9. an empty unit id
         new FeedWaterfall(new UnionAdSlot(9999, 1), feedListener("9 empty unit", new ArrayList<>())).loadNext("gdt");
+        settle();
+
+        // 10. wf_switch "2": each network's bid prices its ad ("bids" in the settings, cents per unit id);
+        // the user then taps, watches and closes the full-screen, reward and splash ads
+        AdTool.getAdTool().init(app, SETTINGS.replace("\"as\":[", "\"bids\":{\"tt-feed\":1234,\"gdt-feed\":980,\"ssp-feed\":850,"
+                + "\"tt-fs\":1500,\"ssp-fs\":1100,\"ssp-rv\":1300,\"3003\":700,\"ssp-splash\":600},\"as\":["));
+        for (String sdk : new String[] {"__sdk__tt", "__sdk__gdt", "__sdk__ssp"}) {
+            new FeedWaterfall(bidSlot(FEED, ""), feedListener("10 bid", new ArrayList<>())).loadAd(sdk, "");
+        }
+        AdRequest watched = new AdRequest();
+        watched.fullScreenListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            @Override public void onLoad(UnionFullScreenVideoAd ad) {
+                int from = ReportHandler.getEvents().size();
+                AdWrapper w = (AdWrapper) ad;
+                if (w.ad instanceof TTFullScreenVideoAd tt) { tt.showFullScreenVideoAd(activity); tt.click(); tt.playToEnd(); tt.close(); }
+                var bd = w.expressInterstitialAd;
+                if (bd != null) { SspAdHelper.showInterstitial(bd, ad.getAdInfo(), activity); bd.click(); bd.close(); }
+                print("10 bid", w.source + " full screen cpm " + ad.getCpm() + ", watched: " + reports(from));
+            }
+            @Override public void onError(int code, String message) { print("10 bid", "error " + code + " " + message); }
+        };
+        DownloadReporter.loadFullScreenInterstitial(bidSlot(FULL, "tt-fs"), watched);
+        SspAdHelper.loadFullScreenInterstitial(bidSlot(FULL, "ssp-fs"), watched);
+        AdRequest rewarded = new AdRequest();
+        rewarded.rewardListener = new UnionRewardVideoAd.UnionRewardVideoAdListener() {
+            @Override public void onLoad(UnionRewardVideoAd ad) {
+                int from = ReportHandler.getEvents().size();
+                RewardVideoAd bd = (RewardVideoAd) ad.getAdInfo().ad;
+                SspAdHelper.showRewardVideo(bd, ad.getAdInfo()); bd.click(); bd.playToEnd(); bd.close();
+                print("10 bid", "ssp reward cpm " + ad.getCpm() + ", watched: " + reports(from));
+            }
+            @Override public void onError(int code, String message) { print("10 bid", "error " + code); }
+        };
+        SspAdHelper.loadRewardVideoAd(bidSlot(FULL, "ssp-rv"), rewarded);
+        final FrameLayout bidBox = new FrameLayout(activity);
+        UnionSplashAd.UnionSplashAdListener splashBid = new UnionSplashAd.UnionSplashAdListener() {
+            @Override public void onLoad(UnionSplashAd ad) {
+                int from = ReportHandler.getEvents().size();
+                var bd = ad.getBdSplashAd();
+                if (bd != null) { bd.show(bidBox); bd.click(); bd.close(); }
+                print("10 bid", "splash " + ad.getAdInfo().unitId + " cpm " + ad.getCpm() + (bd == null ? "" : ", watched: " + reports(from)));
+            }
+            @Override public void onError(int code, String message) { print("10 bid", "error " + code + " " + message); }
+        };
+        KsAdLoader.loadSplashAd(bidSlot(SPLASH, "3003"), splashBid, null, "", false);
+        SspAdHelper.loadSplashAd(bidSlot(SPLASH, "ssp-splash"), splashBid, null, "", 3000, false);
         settle();
     }
 }

@@ -6,7 +6,6 @@ public class AdSlot {
     private int adCount = 1;
     private float expressViewAcceptedWidth;
     private float expressViewAcceptedHeight;
-    private String imageUrl;
 
     public String getCodeId() {
         return codeId;
@@ -22,10 +21,6 @@ public class AdSlot {
 
     public float getExpressViewAcceptedHeight() {
         return expressViewAcceptedHeight;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 
     public static class Builder {
@@ -45,12 +40,6 @@ public class AdSlot {
         public Builder setExpressViewAcceptedSize(float width, float height) {
             slot.expressViewAcceptedWidth = width;
             slot.expressViewAcceptedHeight = height;
-            return this;
-        }
-
-        /** Stand-in only: the image url the loaded self-rendered ads carry (none if unset). */
-        public Builder setImageUrl(String imageUrl) {
-            slot.imageUrl = imageUrl;
             return this;
         }
 

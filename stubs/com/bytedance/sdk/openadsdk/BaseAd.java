@@ -4,22 +4,25 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.view.View;
 
+import standin.StandIn;
+
 abstract class BaseAd {
     final Context context;
     final String codeId;
-    private String ecpm = "0";
+    private final String ecpm;
     private int interactionType = 3;
 
     BaseAd(Context context, String codeId) {
         this.context = context;
         this.codeId = codeId == null ? "" : codeId;
+        this.ecpm = String.valueOf(StandIn.bid(this.codeId));
     }
 
     public String getCodeId() {
         return codeId;
     }
 
-    /** Price in cents as text; "0" unless set. */
+    /** The bid in cents the settings give the code id, as text; "0" without one. */
     public String getEcpm() {
         return ecpm;
     }

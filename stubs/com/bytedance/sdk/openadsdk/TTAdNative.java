@@ -66,9 +66,7 @@ public class TTAdNative {
         }
         List<TTFeedAd> ads = new ArrayList<>();
         for (int i = 0; i < count(slot); i++) {
-            TTFeedAd ad = new TTFeedAd(context, slot.getCodeId());
-            ad.setImageUrl(slot.getImageUrl());
-            ads.add(ad);
+            ads.add(new TTFeedAd(context, slot.getCodeId()));
         }
         listener.onFeedAdLoad(ads);
     }
@@ -80,9 +78,7 @@ public class TTAdNative {
         }
         List<TTDrawFeedAd> ads = new ArrayList<>();
         for (int i = 0; i < count(slot); i++) {
-            TTDrawFeedAd ad = new TTDrawFeedAd(context, slot.getCodeId());
-            ad.setImageUrl(slot.getImageUrl());
-            ads.add(ad);
+            ads.add(new TTDrawFeedAd(context, slot.getCodeId()));
         }
         listener.onDrawFeedAdLoad(ads);
     }

@@ -46,7 +46,7 @@ public class TTFeedAd extends TTNativeAd {
     }
 
     public TTImage getVideoCoverImage() {
-        return getIcon();
+        return getImageList().get(0);
     }
 
     /**

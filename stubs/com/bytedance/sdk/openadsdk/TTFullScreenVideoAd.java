@@ -1,4 +1,4 @@
-// Stand-in for the Pangle ad SDK (an ad service, not rebuilt): a full-screen video / interstitial ad.
+// Stand-in for the Pangle ad SDK (an ad service, not rebuilt): a full-screen video / interstitial ad; once shown the user taps, watches and closes it.
 package com.bytedance.sdk.openadsdk;
 
 import android.app.Activity;
@@ -19,6 +19,8 @@ public class TTFullScreenVideoAd extends BaseAd {
     }
 
     private FullScreenVideoAdInteractionListener listener;
+    private boolean shown;
+    private boolean closed;
 
     public TTFullScreenVideoAd(Context context, String codeId) {
         super(context, codeId);
@@ -28,12 +30,37 @@ public class TTFullScreenVideoAd extends BaseAd {
         this.listener = listener;
     }
 
-    /** No screen in the stand-in: the ad plays through at once (onAdShow, onVideoComplete, onAdClose). */
+    /** Shows the ad once (onAdShow). */
     public void showFullScreenVideoAd(Activity activity) {
-        if (listener != null) {
-            listener.onAdShow();
+        if (!shown) {
+            shown = true;
+            if (listener != null) {
+                listener.onAdShow();
+            }
+        }
+    }
+
+    /** A tap on the shown ad's bar: onAdVideoBarClick. */
+    public void click() {
+        if (shown && !closed && listener != null) {
+            listener.onAdVideoBarClick();
+        }
+    }
+
+    /** The shown video plays to its end: onVideoComplete. */
+    public void playToEnd() {
+        if (shown && !closed && listener != null) {
             listener.onVideoComplete();
-            listener.onAdClose();
+        }
+    }
+
+    /** The user closes the shown ad once: onAdClose. */
+    public void close() {
+        if (shown && !closed) {
+            closed = true;
+            if (listener != null) {
+                listener.onAdClose();
+            }
         }
     }
 }

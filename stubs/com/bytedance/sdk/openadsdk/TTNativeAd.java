@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.StandIn;
+
 public class TTNativeAd extends BaseAd {
 
     public interface AdInteractionListener {
@@ -20,15 +22,17 @@ public class TTNativeAd extends BaseAd {
         void onAdShow(TTNativeAd ad);
     }
 
-    private String imageUrl;
+    private final String iconUrl;
+    private final String imageUrl;
     private int imageMode = 3;
-    private String buttonText = "";
     private ComplianceInfo complianceInfo;
     private Bitmap adLogo;
     TTAppDownloadListener downloadListener;
 
     public TTNativeAd(Context context, String codeId) {
         super(context, codeId);
+        this.iconUrl = StandIn.image(this.codeId, 48, 48);
+        this.imageUrl = StandIn.image(this.codeId, 160, 90);
     }
 
     public String getTitle() {
@@ -40,22 +44,16 @@ public class TTNativeAd extends BaseAd {
     }
 
     public String getButtonText() {
-        return buttonText;
-    }
-
-    public void setImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
+        return "View " + codeId;
     }
 
     public TTImage getIcon() {
-        return imageUrl == null ? null : new TTImage(imageUrl);
+        return new TTImage(iconUrl);
     }
 
     public List<TTImage> getImageList() {
         List<TTImage> images = new ArrayList<>();
-        if (imageUrl != null) {
-            images.add(new TTImage(imageUrl));
-        }
+        images.add(new TTImage(imageUrl));
         return images;
     }
 
@@ -82,7 +80,7 @@ public class TTNativeAd extends BaseAd {
     }
 
     public TTAdDislike getDislikeDialog(Activity activity) {
-        return new TTAdDislike();
+        return new TTAdDislike(activity);
     }
 
     public void setDownloadListener(TTAppDownloadListener listener) {

@@ -24,7 +24,6 @@ public class KsDrawAd {
     }
 
     private final long posId;
-    private int ecpm;
     private AdInteractionListener listener;
     private View drawView;
     private boolean shown;
@@ -35,15 +34,6 @@ public class KsDrawAd {
 
     public long getPosId() {
         return posId;
-    }
-
-    /** Price in cents; 0 until set. */
-    public int getECPM() {
-        return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

@@ -24,7 +24,6 @@ public class KsFeedAd {
 
     private final long posId;
     private int materialType = MATERIAL_TYPE_SINGLE_IMAGE;
-    private int ecpm;
     private boolean videoSoundEnable = true;
     private AdInteractionListener listener;
     private View feedView;
@@ -44,15 +43,6 @@ public class KsFeedAd {
 
     public void setMaterialType(int materialType) {
         this.materialType = materialType;
-    }
-
-    /** Price in cents; 0 until set. */
-    public int getECPM() {
-        return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     public void setVideoSoundEnable(boolean enable) {

@@ -54,7 +54,6 @@ public class KsNativeAd {
     private String actionDescription = "";
     private int interactionType = INTERACTION_TYPE_H5;
     private int materialType = MATERIAL_TYPE_SINGLE_IMAGE;
-    private int ecpm;
     private List<KsImage> imageList = new ArrayList<>();
     private KsImage videoCoverImage;
     private AdInteractionListener interactionListener;
@@ -121,15 +120,6 @@ public class KsNativeAd {
 
     public void setMaterialType(int materialType) {
         this.materialType = materialType;
-    }
-
-    /** Price in cents; 0 until set. */
-    public int getECPM() {
-        return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     public List<KsImage> getImageList() {

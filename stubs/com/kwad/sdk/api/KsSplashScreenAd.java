@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import standin.StandIn;
+
 public class KsSplashScreenAd {
     /** Code passed to onAdShowError when there is no context to build the view with. */
     public static final int ERROR_NO_CONTEXT = 1;
@@ -22,25 +24,22 @@ public class KsSplashScreenAd {
     }
 
     private final long posId;
-    private int ecpm;
+    private final int ecpm;
     private SplashScreenAdInteractionListener listener;
     private View view;
 
     public KsSplashScreenAd(long posId) {
         this.posId = posId;
+        this.ecpm = StandIn.bid(String.valueOf(posId));
     }
 
     public long getPosId() {
         return posId;
     }
 
-    /** Price in cents; 0 until set. */
+    /** The bid in cents the settings give the position id; 0 without one. */
     public int getECPM() {
         return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     public void setAdInteractionListener(SplashScreenAdInteractionListener listener) {

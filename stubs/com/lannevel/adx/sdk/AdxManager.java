@@ -83,6 +83,12 @@ public class AdxManager {
         return value == null ? 0 : value;
     }
 
+    /** The bid in cents the network stand-ins give ads of a unit id ("bids" in the settings), 0 when not configured. */
+    public int getBid(String unitId) {
+        Integer value = unitId == null ? null : data().getBids().get(unitId);
+        return value == null ? 0 : value;
+    }
+
     /** The slot's bidding sources (a copy, empty when none). */
     public List<AdSetting.Data.As.Wf.Bso> getBsoListNew(long slotId) {
         AdSetting.Data.As as = slot(slotId);
@@ -160,6 +166,13 @@ public class AdxManager {
             for (Iterator<String> it = lowest.keys(); it.hasNext(); ) {
                 String key = it.next();
                 data.getLowestCpm().put(key, lowest.optInt(key, 0));
+            }
+        }
+        JSONObject bids = d.optJSONObject("bids");
+        if (bids != null) {
+            for (Iterator<String> it = bids.keys(); it.hasNext(); ) {
+                String key = it.next();
+                data.getBids().put(key, bids.optInt(key, 0));
             }
         }
         JSONObject backup = d.optJSONObject("fullScreenBackup");

@@ -2,6 +2,7 @@
 package com.sigmob.windad.natives;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import java.util.List;
 public class WindNativeAdData {
     /** getAdPatternType values. */
     public static final int PATTERN_VIDEO = 1, PATTERN_IMAGE = 2, PATTERN_GROUP_IMAGE = 3;
+    private static final String[] DISLIKE_REASONS = {"Not interested", "Seen too often"};
 
     public interface DislikeInteractionCallback {
         void onShow();
@@ -49,6 +51,7 @@ public class WindNativeAdData {
     private int interactionType;
     private List<SigImage> imageList = new ArrayList<>();
     private DislikeInteractionCallback dislikeCallback;
+    private Activity dislikeActivity;
     private NativeADMediaListener mediaListener;
     private View adView;
     private boolean muted;
@@ -93,6 +96,7 @@ public class WindNativeAdData {
     }
 
     public void setDislikeInteractionCallback(Activity activity, DislikeInteractionCallback callback) {
+        this.dislikeActivity = activity;
         this.dislikeCallback = callback;
     }
 
@@ -116,7 +120,8 @@ public class WindNativeAdData {
 
     /**
      * Clicks on clickViews / creativeViews fire onAdClicked; onAdExposed fires once the ad view is
-     * attached to a window; a click on dislikeView shows the dislike callback.
+     * attached to a window; a click on dislikeView shows the dislike reasons over the activity given
+     * with the dislike callback (onShow), and picking one gives onSelected, dismissing them onCancel.
      */
     public void bindViewForInteraction(ViewGroup adContainer, List<View> clickViews, List<View> creativeViews, View dislikeView, final NativeADEventListener listener) {
         View.OnClickListener click = v -> {
@@ -135,9 +140,15 @@ public class WindNativeAdData {
         }
         if (dislikeView != null) {
             dislikeView.setOnClickListener(v -> {
-                if (dislikeCallback != null) {
-                    dislikeCallback.onShow();
+                if (dislikeCallback == null) {
+                    return;
                 }
+                DislikeInteractionCallback callback = dislikeCallback;
+                new AlertDialog.Builder(dislikeActivity)
+                        .setItems(DISLIKE_REASONS, (dialog, which) -> callback.onSelected(which, DISLIKE_REASONS[which], false))
+                        .setOnCancelListener(dialog -> callback.onCancel())
+                        .show();
+                callback.onShow();
             });
         }
         if (adContainer == null || listener == null) {

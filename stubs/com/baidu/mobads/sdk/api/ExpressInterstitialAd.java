@@ -1,4 +1,4 @@
-// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a template interstitial; load and show answer on the calling thread.
+// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a template interstitial; load and show answer on the calling thread, the user then taps and closes it.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
@@ -7,21 +7,25 @@ import android.text.TextUtils;
 
 import java.util.LinkedHashMap;
 
+import standin.StandIn;
+
 public class ExpressInterstitialAd {
     /** Code passed to onAdFailed when the ad place id is empty. */
     public static final int ERROR_EMPTY_AD_PLACE_ID = 1;
 
     private final Context context;
     private final String adPlaceId;
-    private String ecpmLevel = "0";
+    private final String ecpmLevel;
     private final BiddingRecord bidding = new BiddingRecord();
     private ExpressInterstitialListener listener;
     private boolean ready;
     private boolean shown;
+    private boolean closed;
 
     public ExpressInterstitialAd(Context context, String adPlaceId) {
         this.context = context;
         this.adPlaceId = adPlaceId;
+        this.ecpmLevel = String.valueOf(StandIn.bid(adPlaceId));
     }
 
     public String getAdPlaceId() {
@@ -71,10 +75,24 @@ public class ExpressInterstitialAd {
         return shown;
     }
 
-    public void setECPMLevel(String ecpmLevel) {
-        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
+    /** A tap on the shown ad: onAdClick. */
+    public void click() {
+        if (shown && !closed && listener != null) {
+            listener.onAdClick();
+        }
     }
 
+    /** The user closes the shown ad once: onAdClose. */
+    public void close() {
+        if (shown && !closed) {
+            closed = true;
+            if (listener != null) {
+                listener.onAdClose();
+            }
+        }
+    }
+
+    /** The bid in cents the settings give the ad place ("0" without one). */
     public String getECPMLevel() {
         return ecpmLevel;
     }

@@ -2,11 +2,12 @@
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import java.util.LinkedHashMap;
+
+import standin.StandIn;
 
 public class ExpressResponse {
     /** Code passed to onAdRenderFail when there is no Context to build the view with. */
@@ -48,7 +49,7 @@ public class ExpressResponse {
     private final String adPlaceId;
     private final int width;
     private final int height;
-    private String ecpmLevel = "0";
+    private final String ecpmLevel;
     private final BiddingRecord bidding = new BiddingRecord();
     private FrameLayout adView;
     private ExpressInteractionListener interactionListener;
@@ -62,16 +63,14 @@ public class ExpressResponse {
         this.adPlaceId = adPlaceId;
         this.width = width;
         this.height = height;
+        this.ecpmLevel = String.valueOf(StandIn.bid(adPlaceId));
     }
 
     public String getAdPlaceId() {
         return adPlaceId;
     }
 
-    public void setECPMLevel(String ecpmLevel) {
-        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
-    }
-
+    /** The bid in cents the settings give the ad place ("0" without one). */
     public String getECPMLevel() {
         return ecpmLevel;
     }

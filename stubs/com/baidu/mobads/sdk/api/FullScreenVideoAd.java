@@ -30,7 +30,6 @@ public class FullScreenVideoAd {
     private final Context context;
     private final String adPlaceId;
     private final FullScreenVideoAdListener listener;
-    private String ecpmLevel = "0";
     private final BiddingRecord bidding = new BiddingRecord();
     private boolean loaded;
     private boolean shown;
@@ -75,14 +74,6 @@ public class FullScreenVideoAd {
         if (listener != null) {
             listener.onAdShow();
         }
-    }
-
-    public void setECPMLevel(String ecpmLevel) {
-        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
-    }
-
-    public String getECPMLevel() {
-        return ecpmLevel;
     }
 
     public void biddingSuccess(LinkedHashMap<String, Object> params, BiddingListener listener) {

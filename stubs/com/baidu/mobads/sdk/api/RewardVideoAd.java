@@ -1,11 +1,14 @@
-// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a reward video; load and show answer on the calling thread.
+// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a reward video; load and show answer on the calling thread, the user then taps, watches and closes it.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
 import android.text.TextUtils;
 
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+
+import standin.StandIn;
 
 public class RewardVideoAd {
     public interface RewardVideoAdListener {
@@ -34,7 +37,7 @@ public class RewardVideoAd {
     private final String adPlaceId;
     private final RewardVideoAdListener listener;
     private final boolean useSurfaceView;
-    private String ecpmLevel = "0";
+    private final String ecpmLevel;
     private final BiddingRecord bidding = new BiddingRecord();
     private String userId;
     private String extraInfo;
@@ -42,12 +45,15 @@ public class RewardVideoAd {
     private boolean showDialogOnSkip = true;
     private boolean loaded;
     private boolean shown;
+    private boolean closed;
+    private float playScale;
 
     public RewardVideoAd(Context context, String adPlaceId, RewardVideoAdListener listener, boolean useSurfaceView) {
         this.context = context;
         this.adPlaceId = adPlaceId;
         this.listener = listener;
         this.useSurfaceView = useSurfaceView;
+        this.ecpmLevel = String.valueOf(StandIn.bid(adPlaceId));
     }
 
     public String getAdPlaceId() {
@@ -86,6 +92,34 @@ public class RewardVideoAd {
         }
     }
 
+    /** A tap on the shown ad: onAdClick. */
+    public void click() {
+        if (shown && !closed && listener != null) {
+            listener.onAdClick();
+        }
+    }
+
+    /** The shown video plays to its end: playCompletion, then the reward is verified (onRewardVerify true). */
+    public void playToEnd() {
+        if (shown && !closed) {
+            playScale = 1f;
+            if (listener != null) {
+                listener.playCompletion();
+                listener.onRewardVerify(true, new HashMap<>());
+            }
+        }
+    }
+
+    /** The user closes the shown ad once: onAdClose with the share of the video played (1 after playToEnd, else 0). */
+    public void close() {
+        if (shown && !closed) {
+            closed = true;
+            if (listener != null) {
+                listener.onAdClose(playScale);
+            }
+        }
+    }
+
     public void setUserId(String userId) {
         this.userId = userId;
     }
@@ -106,10 +140,7 @@ public class RewardVideoAd {
         this.showDialogOnSkip = show;
     }
 
-    public void setECPMLevel(String ecpmLevel) {
-        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
-    }
-
+    /** The bid in cents the settings give the ad place ("0" without one). */
     public String getECPMLevel() {
         return ecpmLevel;
     }

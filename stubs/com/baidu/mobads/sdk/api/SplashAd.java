@@ -1,4 +1,4 @@
-// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a splash ad; load and show answer on the calling thread.
+// Stand-in for the Baidu ad SDK (an ad service, not rebuilt): a splash ad; load and show answer on the calling thread, the user then taps and closes it.
 package com.baidu.mobads.sdk.api;
 
 import android.content.Context;
@@ -7,19 +7,23 @@ import android.view.ViewGroup;
 
 import java.util.LinkedHashMap;
 
+import standin.StandIn;
+
 public class SplashAd {
     private final Context context;
     private final String adPlaceId;
     private final SplashInteractionListener listener;
-    private String ecpmLevel = "0";
+    private final String ecpmLevel;
     private final BiddingRecord bidding = new BiddingRecord();
     private boolean loaded;
     private boolean shown;
+    private boolean closed;
 
     public SplashAd(Context context, String adPlaceId, RequestParameters parameters, SplashInteractionListener listener) {
         this.context = context;
         this.adPlaceId = adPlaceId;
         this.listener = listener;
+        this.ecpmLevel = String.valueOf(StandIn.bid(adPlaceId));
     }
 
     public String getAdPlaceId() {
@@ -59,10 +63,24 @@ public class SplashAd {
         }
     }
 
-    public void setECPMLevel(String ecpmLevel) {
-        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
+    /** A tap on the shown splash: onAdClick. */
+    public void click() {
+        if (shown && !closed && listener != null) {
+            listener.onAdClick();
+        }
     }
 
+    /** The shown splash ends once, closed by the user or at its time: onAdDismissed. */
+    public void close() {
+        if (shown && !closed) {
+            closed = true;
+            if (listener != null) {
+                listener.onAdDismissed();
+            }
+        }
+    }
+
+    /** The bid in cents the settings give the ad place ("0" without one). */
     public String getECPMLevel() {
         return ecpmLevel;
     }

@@ -2,18 +2,21 @@
 package com.baidu.mobads.sdk.api;
 
 import android.view.View;
-import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+
+import standin.StandIn;
 
 public class XAdNativeResponse implements NativeResponse {
     /** Code passed to onADExposureFailed when no container view is given. */
     public static final int EXPOSURE_FAIL_NO_VIEW = 1;
 
     private final String adPlaceId;
-    private String ecpmLevel = "0";
+    private final String ecpmLevel;
+    private final String iconUrl;
+    private final String imageUrl;
     private final List<String> multiPicUrls = new ArrayList<>();
     private final List<DislikeEvent> dislikeList = new ArrayList<>();
     private final BiddingRecord bidding = new BiddingRecord();
@@ -23,6 +26,9 @@ public class XAdNativeResponse implements NativeResponse {
 
     public XAdNativeResponse(String adPlaceId) {
         this.adPlaceId = adPlaceId;
+        this.ecpmLevel = String.valueOf(StandIn.bid(adPlaceId));
+        this.iconUrl = StandIn.image(adPlaceId, 48, 48);
+        this.imageUrl = StandIn.image(adPlaceId, 160, 90);
     }
 
     public String getAdPlaceId() {
@@ -41,17 +47,17 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getBrandName() {
-        return "";
+        return "Brand " + adPlaceId;
     }
 
     @Override
     public String getIconUrl() {
-        return "";
+        return iconUrl;
     }
 
     @Override
     public String getImageUrl() {
-        return "";
+        return imageUrl;
     }
 
     @Override
@@ -66,7 +72,7 @@ public class XAdNativeResponse implements NativeResponse {
 
     @Override
     public String getActButtonString() {
-        return "";
+        return "View " + adPlaceId;
     }
 
     @Override
@@ -79,10 +85,7 @@ public class XAdNativeResponse implements NativeResponse {
         return MaterialType.NORMAL;
     }
 
-    public void setECPMLevel(String ecpmLevel) {
-        this.ecpmLevel = TextUtils.isEmpty(ecpmLevel) ? "0" : ecpmLevel;
-    }
-
+    /** The bid in cents the settings give the ad place ("0" without one). */
     @Override
     public String getECPMLevel() {
         return ecpmLevel;

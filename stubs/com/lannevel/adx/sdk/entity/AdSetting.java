@@ -21,6 +21,7 @@ public class AdSetting {
         private int showCount;
         private Map<String, Boolean> switches = new HashMap<>();
         private Map<String, Integer> lowestCpm = new HashMap<>();
+        private Map<String, Integer> bids = new HashMap<>();
         private Map<String, List<String>> fullScreenBackup = new HashMap<>();
         private List<As> as = new ArrayList<>();
 
@@ -57,6 +58,8 @@ public class AdSetting {
         public void setShowCount(int v) { this.showCount = v; }
         public Map<String, Boolean> getSwitches() { return switches; }
         public Map<String, Integer> getLowestCpm() { return lowestCpm; }
+        /** For the network stand-ins: the bid in cents each unit id's ads carry. */
+        public Map<String, Integer> getBids() { return bids; }
         public Map<String, List<String>> getFullScreenBackup() { return fullScreenBackup; }
         public List<As> getAs() { return as; }
         /** One ad slot: its average cpm, unit ids by network (or "network_type"), and its waterfall. */

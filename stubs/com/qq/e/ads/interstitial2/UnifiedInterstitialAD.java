@@ -6,6 +6,8 @@ import android.text.TextUtils;
 
 import com.qq.e.comm.util.AdError;
 
+import standin.StandIn;
+
 public class UnifiedInterstitialAD {
     /** Code passed to onNoAD when the position id is empty. */
     public static final int ERROR_EMPTY_POS_ID = 4001;
@@ -13,7 +15,7 @@ public class UnifiedInterstitialAD {
     private final Activity activity;
     private final String posId;
     private final UnifiedInterstitialADListener listener;
-    private int ecpm;
+    private final int ecpm;
     private boolean fullScreen;
     private boolean loaded;
     private boolean shown;
@@ -24,6 +26,7 @@ public class UnifiedInterstitialAD {
         this.activity = activity;
         this.posId = posId;
         this.listener = listener;
+        this.ecpm = StandIn.bid(posId);
     }
 
     public String getPosId() {
@@ -34,13 +37,9 @@ public class UnifiedInterstitialAD {
         return listener;
     }
 
-    /** Price in cents; 0 until set. */
+    /** The bid in cents the settings give the position; 0 without one. */
     public int getECPM() {
         return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     /** Loads a half-screen interstitial: onADReceive then onRenderSuccess, or onNoAD for an empty position id. */

@@ -4,6 +4,8 @@ package com.qq.e.ads.nativ;
 import android.content.Context;
 import android.widget.FrameLayout;
 
+import standin.StandIn;
+
 public class NativeExpressADView extends FrameLayout {
     private String posId = "";
     private int ecpm;
@@ -26,15 +28,12 @@ public class NativeExpressADView extends FrameLayout {
 
     public void setPosId(String posId) {
         this.posId = posId == null ? "" : posId;
+        this.ecpm = StandIn.bid(this.posId);
     }
 
-    /** Price in cents; 0 until set. */
+    /** The bid in cents the settings give the position; 0 without one. */
     public int getECPM() {
         return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     void setListener(NativeExpressAD.NativeExpressADListener listener) {

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.StandIn;
+
 public class NativeUnifiedADData {
     /** getAdPatternType values. */
     public static final int PATTERN_2IMAGE_2TEXT = 1, PATTERN_VIDEO = 2, PATTERN_3IMAGE = 3, PATTERN_1IMAGE_2TEXT = 4;
@@ -24,15 +26,15 @@ public class NativeUnifiedADData {
     private final String posId;
     private String title;
     private String desc;
-    private String iconUrl = "";
-    private String imgUrl = "";
+    private final String iconUrl;
+    private final String imgUrl;
     private List<String> imgList = new ArrayList<>();
-    private String ctaText = "";
+    private final String ctaText;
     private int adPatternType = PATTERN_2IMAGE_2TEXT;
     private boolean appAd;
     private int appStatus = APP_STATUS_NOT_INSTALLED;
     private int progress;
-    private int ecpm;
+    private final int ecpm;
     private int videoDuration;
     private final Map<String, Object> extraInfo = new HashMap<>();
     private NativeUnifiedADAppMiitInfo appMiitInfo;
@@ -50,6 +52,11 @@ public class NativeUnifiedADData {
         this.posId = posId;
         this.title = "GDT ad " + posId;
         this.desc = "GDT ad for position " + posId;
+        this.iconUrl = StandIn.image(posId, 48, 48);
+        this.imgUrl = StandIn.image(posId, 160, 90);
+        this.ctaText = "View " + posId;
+        // getECPM: the bid in cents the settings give the position, 0 without one
+        this.ecpm = StandIn.bid(posId);
     }
 
     public String getPosId() {
@@ -76,10 +83,6 @@ public class NativeUnifiedADData {
         return iconUrl;
     }
 
-    public void setIconUrl(String iconUrl) {
-        this.iconUrl = iconUrl;
-    }
-
     public String getImgUrl() {
         return imgUrl;
     }
@@ -90,10 +93,6 @@ public class NativeUnifiedADData {
 
     public String getCTAText() {
         return ctaText;
-    }
-
-    public void setCTAText(String ctaText) {
-        this.ctaText = ctaText;
     }
 
     public int getAdPatternType() {
@@ -120,10 +119,6 @@ public class NativeUnifiedADData {
     /** Price in cents; 0 until set. */
     public int getECPM() {
         return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     public int getVideoDuration() {

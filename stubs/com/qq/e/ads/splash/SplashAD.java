@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 
 import com.qq.e.comm.util.AdError;
 
+import standin.StandIn;
+
 public class SplashAD {
     /** Code passed to onNoAD when the position id is empty. */
     public static final int ERROR_EMPTY_POS_ID = 4001;
@@ -19,7 +21,7 @@ public class SplashAD {
     private final String posId;
     private final SplashADListener listener;
     private final int fetchDelay;
-    private int ecpm;
+    private final int ecpm;
     private boolean loaded;
     private boolean dismissed;
     private View view;
@@ -29,6 +31,7 @@ public class SplashAD {
         this.posId = posId;
         this.listener = listener;
         this.fetchDelay = fetchDelay;
+        this.ecpm = StandIn.bid(posId);
     }
 
     public String getPosId() {
@@ -39,13 +42,9 @@ public class SplashAD {
         return listener;
     }
 
-    /** Price in cents; 0 until set. */
+    /** The bid in cents the settings give the position; 0 without one. */
     public int getECPM() {
         return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
     }
 
     /** onADLoaded(0), or onNoAD for an empty position id. */

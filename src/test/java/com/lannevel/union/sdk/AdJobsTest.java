@@ -195,6 +195,30 @@ public class AdJobsTest extends SdkTestBase {
     }
 
     @Test
+    public void wfSwitchTwoLoadIsPricedByTheNetworksBid() {
+        AdTool.getAdTool().init(app, SETTINGS.replace("\"as\":[", "\"bids\":{\"gdt-feed\":1234},\"as\":["));
+        final List<UnionFeedAd> ads = new ArrayList<>();
+        UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
+            @Override
+            public void onLoad(List<UnionFeedAd> loaded) {
+                ads.addAll(loaded);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+            }
+        };
+        UnionAdSlot bidding = new UnionAdSlot(1001, 1);
+        bidding.setWf_switch("2");
+        new FeedWaterfall(bidding, listener).loadAd("__sdk__gdt", "");
+        new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__gdt", "");
+        settle();
+        assertEquals("12.34", ads.get(0).getCpm());
+        assertEquals(1234, ads.get(0).getAdInfo().ecpmLevel);
+        assertEquals("0", ads.get(1).getCpm());
+    }
+
+    @Test
     public void sspFeedWinIsNotifiedAndReported() {
         final List<UnionFeedAd> ads = new ArrayList<>();
         UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
