@@ -3,6 +3,8 @@ package com.kwad.sdk.api;
 
 import android.app.Activity;
 
+import standin.StandIn;
+
 public class KsInterstitialAd {
 
     public interface AdInteractionListener {
@@ -24,7 +26,6 @@ public class KsInterstitialAd {
     }
 
     private final long posId;
-    private int ecpm;
     private AdInteractionListener listener;
     private boolean shown;
     private boolean closed;
@@ -37,13 +38,9 @@ public class KsInterstitialAd {
         return posId;
     }
 
-    /** Price in cents; 0 until set. */
+    /** Price in cents: the settings' bid for this position id, 0 without one. */
     public int getECPM() {
-        return ecpm;
-    }
-
-    public void setECPM(int ecpm) {
-        this.ecpm = ecpm;
+        return StandIn.bid(String.valueOf(posId));
     }
 
     public void setAdInteractionListener(AdInteractionListener listener) {

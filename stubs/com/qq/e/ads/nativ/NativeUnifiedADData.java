@@ -55,7 +55,6 @@ public class NativeUnifiedADData {
         this.iconUrl = StandIn.image(posId, 48, 48);
         this.imgUrl = StandIn.image(posId, 160, 90);
         this.ctaText = "View " + posId;
-        // getECPM: the bid in cents the settings give the position, 0 without one
         this.ecpm = StandIn.bid(posId);
     }
 
@@ -140,7 +139,7 @@ public class NativeUnifiedADData {
         }
     }
 
-    /** Price in cents; 0 until set. */
+    /** Price in cents: the settings' bid for the position, 0 without one. */
     public int getECPM() {
         return ecpm;
     }
