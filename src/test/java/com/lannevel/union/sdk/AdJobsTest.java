@@ -298,20 +298,24 @@ public class AdJobsTest extends SdkTestBase {
         assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(2).getAdInfo().state);
     }
 
-    @Test
-    public void wfSwitchTwoLoadIsPricedByTheNetworksBid() {
-        AdTool.getAdTool().init(app, SETTINGS.replace("\"as\":[", "\"bids\":{\"gdt-feed\":1234},\"as\":["));
-        final List<UnionFeedAd> ads = new ArrayList<>();
-        UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
+    private static UnionFeedAd.UnionFeedAdListener feedListener(final List<UnionFeedAd> into) {
+        return new UnionFeedAd.UnionFeedAdListener() {
             @Override
             public void onLoad(List<UnionFeedAd> loaded) {
-                ads.addAll(loaded);
+                into.addAll(loaded);
             }
 
             @Override
             public void onError(int code, String message) {
             }
         };
+    }
+
+    @Test
+    public void wfSwitchTwoLoadIsPricedByTheNetworksBid() {
+        AdTool.getAdTool().init(app, SETTINGS.replace("\"as\":[", "\"bids\":{\"gdt-feed\":1234},\"as\":["));
+        final List<UnionFeedAd> ads = new ArrayList<>();
+        UnionFeedAd.UnionFeedAdListener listener = feedListener(ads);
         UnionAdSlot bidding = new UnionAdSlot(1001, 1);
         bidding.setWf_switch("2");
         new FeedWaterfall(bidding, listener).loadAd("__sdk__gdt", "");
@@ -325,16 +329,7 @@ public class AdJobsTest extends SdkTestBase {
     @Test
     public void sspFeedWinIsNotifiedAndReported() {
         final List<UnionFeedAd> ads = new ArrayList<>();
-        UnionFeedAd.UnionFeedAdListener listener = new UnionFeedAd.UnionFeedAdListener() {
-            @Override
-            public void onLoad(List<UnionFeedAd> loaded) {
-                ads.addAll(loaded);
-            }
-
-            @Override
-            public void onError(int code, String message) {
-            }
-        };
+        UnionFeedAd.UnionFeedAdListener listener = feedListener(ads);
         new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__ssp", "");
         new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__tt", "");
         settle();

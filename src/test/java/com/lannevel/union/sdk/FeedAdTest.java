@@ -73,13 +73,11 @@ public class FeedAdTest extends SdkTestBase {
         assertEquals(1, errors.size());
     }
 
-    @Test
-    public void browseTaskGrantsOnlyAfterTheMinimumTime() {
+    /** A GDT feed ad loaded with the taskFeed switch on, its task results going to the lists. */
+    private UnionFeedAd taskAd(final List<String> granted, final List<String> notCompleted) {
         AdTool.getAdTool().init(app, SETTINGS.replace("\"taskFeed\":false", "\"taskFeed\":true"));
         new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__gdt", "");
         settle();
-        final List<String> granted = new ArrayList<>();
-        final List<String> notCompleted = new ArrayList<>();
         UnionFeedAd ad = loaded.get(0);
         ad.setTaskRewardListener(new UnionFeedAd.TaskRewardListener() {
             @Override
@@ -92,6 +90,14 @@ public class FeedAdTest extends SdkTestBase {
                 notCompleted.add(taskJson);
             }
         });
+        return ad;
+    }
+
+    @Test
+    public void browseTaskGrantsOnlyAfterTheMinimumTime() {
+        final List<String> granted = new ArrayList<>();
+        final List<String> notCompleted = new ArrayList<>();
+        UnionFeedAd ad = taskAd(granted, notCompleted);
         ad.render(5, "0.5");
         View card = ad.getFeedAdView();
         card.findViewById(R.id.title).performClick();
@@ -111,23 +117,9 @@ public class FeedAdTest extends SdkTestBase {
 
     @Test
     public void downloadTaskGrantsOnceAfterTheInstall() {
-        AdTool.getAdTool().init(app, SETTINGS.replace("\"taskFeed\":false", "\"taskFeed\":true"));
-        new FeedWaterfall(new UnionAdSlot(1001, 1), listener).loadAd("__sdk__gdt", "");
-        settle();
         final List<String> granted = new ArrayList<>();
         final List<String> notCompleted = new ArrayList<>();
-        UnionFeedAd ad = loaded.get(0);
-        ad.setTaskRewardListener(new UnionFeedAd.TaskRewardListener() {
-            @Override
-            public void onTaskRewardCompleted(String taskJson) {
-                granted.add(taskJson);
-            }
-
-            @Override
-            public void onTaskRewardNotCompleted(String taskJson) {
-                notCompleted.add(taskJson);
-            }
-        });
+        UnionFeedAd ad = taskAd(granted, notCompleted);
         NativeUnifiedADData data = ad.getGdtFeedAd();
         data.getExtraInfo().put("task_action_name", "下载并安装应用");
         data.getExtraInfo().put("pkg_name", "com.example.game");
