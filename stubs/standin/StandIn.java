@@ -2,7 +2,13 @@
 package standin;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.util.Base64;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.lannevel.adx.sdk.AdTool;
 
@@ -24,5 +30,23 @@ public final class StandIn {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         return "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+    }
+
+    /** A splash view that fills container: its title in the middle and a Skip button; onSkip and onClick are their taps. */
+    public static FrameLayout splashView(ViewGroup container, String title, View.OnClickListener onSkip, View.OnClickListener onClick) {
+        FrameLayout view = new FrameLayout(container.getContext());
+        TextView text = new TextView(container.getContext());
+        text.setText(title);
+        view.addView(text, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        TextView skip = new TextView(container.getContext());
+        skip.setText("Skip");
+        skip.setTextColor(Color.WHITE);
+        skip.setBackgroundColor(Color.DKGRAY);
+        skip.setOnClickListener(onSkip);
+        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        view.setOnClickListener(onClick);
+        container.removeAllViews();
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return view;
     }
 }

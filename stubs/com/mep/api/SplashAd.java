@@ -1,12 +1,11 @@
 // Stand-in for the mep ad SDK (an ad service, not rebuilt): a splash ad; load answers at once, show adds a view with a skip button and a 5 s countdown.
 package com.mep.api;
 
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.StandIn;
 
 public class SplashAd {
     static final int ERROR_NO_UNIT = 2001;
@@ -48,23 +47,11 @@ public class SplashAd {
 
     /** Shows the splash in container (fills it); clicking it fires onAdClicked. */
     public void show(ViewGroup container) {
-        view = new FrameLayout(container.getContext());
-        TextView title = new TextView(container.getContext());
-        title.setText("mep splash " + unitId);
-        view.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView skip = new TextView(container.getContext());
-        skip.setText("Skip");
-        skip.setTextColor(Color.WHITE);
-        skip.setBackgroundColor(Color.DKGRAY);
-        skip.setOnClickListener(v -> close(true));
-        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        view.setOnClickListener(v -> {
+        view = StandIn.splashView(container, "mep splash " + unitId, v -> close(true), v -> {
             if (!closed) {
                 listener.onAdClicked(this);
             }
         });
-        container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onAdShown(this);
         view.postDelayed(() -> close(false), SHOW_MILLIS);
     }

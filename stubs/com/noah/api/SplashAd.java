@@ -2,12 +2,11 @@
 package com.noah.api;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
+
+import standin.StandIn;
 
 public class SplashAd {
     public static final int ERROR_NO_SLOT = 1001;
@@ -63,23 +62,11 @@ public class SplashAd {
             }
             return;
         }
-        view = new FrameLayout(container.getContext());
-        TextView title = new TextView(container.getContext());
-        title.setText("Noah splash " + slotKey);
-        view.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView skip = new TextView(container.getContext());
-        skip.setText("Skip");
-        skip.setTextColor(Color.WHITE);
-        skip.setBackgroundColor(Color.DKGRAY);
-        skip.setOnClickListener(v -> close(true));
-        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        view.setOnClickListener(v -> {
+        view = StandIn.splashView(container, "Noah splash " + slotKey, v -> close(true), v -> {
             if (listener != null && !closed) {
                 listener.onAdClicked(this);
             }
         });
-        container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
             listener.onAdShown(this);
         }

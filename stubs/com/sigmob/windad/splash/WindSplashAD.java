@@ -1,14 +1,13 @@
 // Stand-in for the Sigmob ad SDK (an ad service, not rebuilt): a splash ad; loadAd answers at once, show adds a view with a skip button and a 5 s countdown.
 package com.sigmob.windad.splash;
 
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.sigmob.windad.WindAdError;
+
+import standin.StandIn;
 
 public class WindSplashAD {
     public static final int ERROR_NO_PLACEMENT = 600100;
@@ -57,23 +56,11 @@ public class WindSplashAD {
             }
             return;
         }
-        view = new FrameLayout(container.getContext());
-        TextView title = new TextView(container.getContext());
-        title.setText("Sigmob splash " + pid);
-        view.addView(title, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        TextView skip = new TextView(container.getContext());
-        skip.setText("Skip");
-        skip.setTextColor(Color.WHITE);
-        skip.setBackgroundColor(Color.DKGRAY);
-        skip.setOnClickListener(v -> close(true));
-        view.addView(skip, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-        view.setOnClickListener(v -> {
+        view = StandIn.splashView(container, "Sigmob splash " + pid, v -> close(true), v -> {
             if (listener != null && !closed) {
                 listener.onSplashAdClick(pid);
             }
         });
-        container.removeAllViews();
-        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
             listener.onSplashAdShow(pid);
         }
