@@ -791,6 +791,10 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
             detailAnimator = null;
         }
         detailHandler.removeCallbacksAndMessages(null);
+        if (null != holder) {
+            // The card's animator keeps DetailCloseAnimatorListener, which reads holder.
+            holder.rl_ad_detail_card.animate().setListener(null).cancel();
+        }
         holder = null;
         gdtHolder = null;
         drawView = null;
