@@ -20,6 +20,7 @@ import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.adx.sdk.LiquidDrawVideoAd;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.AdUnionTool;
+import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
 import com.lannevel.union.sdk.UnionFeedAd;
@@ -42,6 +43,7 @@ import com.lannevel.union.sdk.waterfall.FeedWaterfall;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfall;
 import com.lannevel.union.sdk.waterfall.RewardVideoWaterfall;
 import com.lannevel.union.sdk.waterfall.SplashWaterfall;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
@@ -229,8 +231,10 @@ public class ExampleApp {
         List<UnionDrawVideoAd> draws = new ArrayList<>();
         draws.add(new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"), drawInfo("tt-draw", "tt"), drawSlot));
         UnionAdSlot sceneSlot = new UnionAdSlot(DRAW, 1);
-        sceneSlot.setScene(1); // the reward scene: the tt layout with the reward text
-        draws.add(new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"), drawInfo("tt-draw", "tt"), sceneSlot));
+        sceneSlot.setScene(1); // the reward scene: the tt layout with the reward text and the time left
+        AdPreloadManager.getInstance().preloadDrawAdWf(sceneSlot); // the SDK's own tt load, which takes the video's duration
+        final UnionDrawVideoAd cachedDraw = AdPreloadManager.drawCache.get(DRAW).remove(0);
+        draws.add(cachedDraw);
         draws.add(new UnionDrawVideoAdImpl(new KsDrawAd(5005L), drawInfo("5005", "ks"), 1, drawSlot));
         draws.add(new UnionDrawVideoAdImpl(new LiquidDrawVideoAd(app, "liq-1", "Liquid draw", 15, 1), drawInfo("liq", "adx"), drawSlot));
         draws.add(new UnionDrawVideoAdImpl(new NativeUnifiedADData("gdt-draw"), drawInfo("gdt-draw", "gdt"), 1, drawSlot));
@@ -246,6 +250,10 @@ public class ExampleApp {
             if (view != null) activity.setContentView(view);
             settle();
             print("4 draw", draw.source() + " \"" + draw.getTitle() + "\" view " + (view == null ? null : texts(view)));
+            if (draw == cachedDraw) {
+                shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+                print("4 draw", "3 s later the time label shows " + ((TextView) view.findViewById(R.id.ad_video_time)).getText());
+            }
             draw.release();
             draw.destroy();
         }
@@ -274,6 +282,13 @@ public class ExampleApp {
                     ks.playToEnd();
                     ks.close();
                     print("5 full screen", "ks reports " + ReportHandler.getEvents().subList(from, ReportHandler.getEvents().size()).stream().map(e -> e.name).toList());
+                }
+                if (w.ad instanceof UnifiedInterstitialAD gdt) {
+                    int from = ReportHandler.getEvents().size();
+                    gdt.showFullScreenAD(activity);
+                    gdt.click();
+                    gdt.close();
+                    print("5 full screen", "gdt reports " + reports(from));
                 }
             }
             @Override public void onError(int code, String message) { print("5 full screen", "error " + code + " " + message); }

@@ -1,4 +1,4 @@
-// Shared by the ad network stand-ins (no network's code): the bid the settings give a code id, and a small image generated for an ad's material.
+// Shared by the ad network stand-ins (no network's code): the bid the settings give a code id, and a video length and a small image generated for an ad's material.
 package standin;
 
 import android.graphics.Bitmap;
@@ -21,6 +21,11 @@ public final class StandIn {
     /** The bid in cents the settings' "bids" object gives codeId, 0 without one. */
     public static int bid(String codeId) {
         return AdTool.getAdTool().getAdxManager().getBid(codeId);
+    }
+
+    /** A video length in seconds taken from the code id, 15 to 30. */
+    public static int videoSeconds(String codeId) {
+        return 15 + Math.floorMod(String.valueOf(codeId).hashCode(), 16);
     }
 
     /** A PNG data URL of a width x height image in a colour taken from the code id. */

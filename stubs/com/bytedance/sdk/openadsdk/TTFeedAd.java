@@ -5,6 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import standin.StandIn;
+
 public class TTFeedAd extends TTNativeAd {
 
     public interface VideoAdListener {
@@ -24,25 +26,22 @@ public class TTFeedAd extends TTNativeAd {
     }
 
     private VideoAdListener videoListener;
-    private double videoDuration;
+    private final double videoDuration;
     private View adView;
     private boolean started;
 
     public TTFeedAd(Context context, String codeId) {
         super(context, codeId);
+        this.videoDuration = StandIn.videoSeconds(this.codeId);
     }
 
     public void setVideoAdListener(VideoAdListener listener) {
         this.videoListener = listener;
     }
 
-    /** Seconds; 0 unless set. */
+    /** Seconds, from the code id (15 to 30). */
     public double getVideoDuration() {
         return videoDuration;
-    }
-
-    public void setVideoDuration(double seconds) {
-        this.videoDuration = seconds;
     }
 
     public TTImage getVideoCoverImage() {

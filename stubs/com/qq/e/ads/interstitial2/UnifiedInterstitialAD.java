@@ -95,6 +95,13 @@ public class UnifiedInterstitialAD {
         show();
     }
 
+    /** A tap on the shown ad: onADClicked. */
+    public void click() {
+        if (shown && !closed && listener != null) {
+            listener.onADClicked();
+        }
+    }
+
     /** Closes a shown ad once (onADClosed). */
     public void close() {
         if (shown && !closed) {

@@ -35,7 +35,7 @@ public class NativeUnifiedADData {
     private int appStatus = APP_STATUS_NOT_INSTALLED;
     private int progress;
     private final int ecpm;
-    private int videoDuration;
+    private final int videoDuration; // ms, from the position id
     private final Map<String, Object> extraInfo = new HashMap<>();
     private NativeUnifiedADAppMiitInfo appMiitInfo;
     private NativeADEventListener eventListener;
@@ -56,6 +56,7 @@ public class NativeUnifiedADData {
         this.imgUrl = StandIn.image(posId, 160, 90);
         this.ctaText = "View " + posId;
         this.ecpm = StandIn.bid(posId);
+        this.videoDuration = StandIn.videoSeconds(posId) * 1000;
     }
 
     public String getPosId() {
@@ -142,14 +143,6 @@ public class NativeUnifiedADData {
     /** Price in cents: the settings' bid for the position, 0 without one. */
     public int getECPM() {
         return ecpm;
-    }
-
-    public int getVideoDuration() {
-        return videoDuration;
-    }
-
-    public void setVideoDuration(int videoDuration) {
-        this.videoDuration = videoDuration;
     }
 
     /** The ad's extra fields; the returned map is the ad's own and may be filled by the caller. */

@@ -23,6 +23,7 @@ import com.lannevel.union.sdk.waterfall.FeedWaterfall;
 import com.lannevel.union.sdk.waterfall.InteractionWaterfall;
 import com.lannevel.union.sdk.waterfall.RewardVideoWaterfall;
 import com.lannevel.union.sdk.waterfall.SplashWaterfall;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 
 import org.junit.Test;
 
@@ -95,8 +96,71 @@ public class AdJobsTest extends SdkTestBase {
                 AdInfo.create(1005, "tt-draw", null), new UnionAdSlot(1005, 1));
         sceneZero.setInteractionListener(drawListener());
         sceneZero.render();
+        shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+        sceneZero.getDrawView().findViewById(R.id.iv_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
+        sceneZero.render();
         sceneZero.release();
         shadowOf(Looper.getMainLooper()).idleFor(7, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void preloadedTtDrawAdInSceneOneCountsItsVideoDown() {
+        UnionAdSlot slot = new UnionAdSlot(1005, 1);
+        slot.setScene(1);
+        AdPreloadManager.getInstance().preloadDrawAdWf(slot);
+        UnionDrawVideoAd draw = AdPreloadManager.drawCache.get(1005L).get(0);
+        draw.setInteractionListener(drawListener());
+        draw.render();
+        activity.setContentView(draw.getDrawView());
+        settle();
+        TextView time = draw.getDrawView().findViewById(R.id.ad_video_time);
+        assertEquals(View.VISIBLE, time.getVisibility());
+        int start = Integer.parseInt(time.getText().toString().replace("s", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals((start - 2) + "s", time.getText().toString());
+        draw.release();
+    }
+
+    /** The first full-screen ad slot 1002's waterfall loads, starting after firstNetwork. */
+    private AdWrapper firstFullScreenAd(String firstNetwork) {
+        final List<AdWrapper> loaded = new ArrayList<>();
+        AdRequest request = new AdRequest();
+        request.fullScreenListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
+            public void onLoad(UnionFullScreenVideoAd ad) { loaded.add((AdWrapper) ad); }
+            public void onError(int code, String message) { seen.add("error"); }
+        };
+        RewardVideoWaterfall waterfall = new RewardVideoWaterfall(new UnionAdSlot(1002, 1), request, firstNetwork);
+        request.adInfo = waterfall;
+        waterfall.loadNext(firstNetwork);
+        settle();
+        return loaded.get(0);
+    }
+
+    /** Adds each callback the app gets to seen. */
+    private UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener fullScreenListener() {
+        return new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
+            public void onAdShow() { seen.add("show"); }
+            public void onAdVideoBarClick() { seen.add("click"); }
+            public void onAdClose() { seen.add("close"); }
+            public void onVideoComplete() { seen.add("complete"); }
+            public void onSkippedVideo() { seen.add("skip"); }
+            public void onVideoError() { seen.add("video error"); }
+            public void onRewardVerify(boolean verified, int amount, String name) { seen.add("reward " + verified); }
+        };
+    }
+
+    @Test
+    public void gdtFullScreenClickReachesTheAppAndReportsTheBidClickOnce() {
+        AdWrapper ad = firstFullScreenAd("tt");
+        ad.adInfo.clickReport = true;
+        ad.setAdInteractionListener(fullScreenListener());
+        UnifiedInterstitialAD gdt = (UnifiedInterstitialAD) ad.ad;
+        gdt.showFullScreenAD(activity);
+        gdt.click();
+        gdt.click();
+        assertEquals(Arrays.asList("show", "click", "click"), seen);
+        assertEquals(1, ReportHandler.getEvents().stream().filter(e -> e.name.equals("ad_bid_click")).count());
     }
 
     @Test
@@ -127,28 +191,10 @@ public class AdJobsTest extends SdkTestBase {
 
     @Test
     public void ksFullScreenAdShownAndClosedTellsTheAppThroughFullScreenAdListener() {
-        final List<AdWrapper> loaded = new ArrayList<>();
-        AdRequest request = new AdRequest();
-        request.fullScreenListener = new UnionFullScreenVideoAd.UnionFullScreenVideoAdListener() {
-            public void onLoad(UnionFullScreenVideoAd ad) { loaded.add((AdWrapper) ad); }
-            public void onError(int code, String message) { seen.add("error"); }
-        };
-        RewardVideoWaterfall waterfall = new RewardVideoWaterfall(new UnionAdSlot(1002, 1), request, "gdt");
-        request.adInfo = waterfall;
-        waterfall.loadNext("gdt");
-        settle();
-        AdWrapper ad = loaded.get(0);
+        AdWrapper ad = firstFullScreenAd("gdt");
         ad.adInfo.trackClick = true;
         ad.adInfo.taskId = "task-ks";
-        ad.setAdInteractionListener(new UnionFullScreenVideoAd.UnionFullScreenAdInteractionListener() {
-            public void onAdShow() { seen.add("show"); }
-            public void onAdVideoBarClick() { seen.add("click"); }
-            public void onAdClose() { seen.add("close"); }
-            public void onVideoComplete() { seen.add("complete"); }
-            public void onSkippedVideo() { seen.add("skip"); }
-            public void onVideoError() { seen.add("video error"); }
-            public void onRewardVerify(boolean verified, int amount, String name) { seen.add("reward " + verified); }
-        });
+        ad.setAdInteractionListener(fullScreenListener());
         KsInterstitialAd ks = (KsInterstitialAd) ad.ad;
         ks.showInterstitialAd(activity);
         ks.click();
