@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.DislikeEvent;
 import com.baidu.mobads.sdk.api.ExpressInterstitialAd;
 import com.baidu.mobads.sdk.api.RewardVideoAd;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.kwad.sdk.api.KsDrawAd;
@@ -163,6 +165,7 @@ public class ExampleApp {
         new FeedWaterfall(new UnionAdSlot(FEED, 1), feedListener("1 feed gdt type 1", feeds)).loadAd("__sdk__gdt", "");
         new FeedWaterfall(new UnionAdSlot(FEED, 2), feedListener("1 feed gdt type 2", feeds)).loadAd("__sdk__gdt", "");
         new FeedWaterfall(new UnionAdSlot(FEED, 1), feedListener("1 feed ssp", feeds)).loadAd("__sdk__ssp", "");
+        new FeedWaterfall(new UnionAdSlot(FEED, 0), feedListener("1 feed ssp type 0", feeds)).loadAd("__sdk__ssp", ""); // the SDK's own FeedNativeView
         settle();
         UnionAdSlot ssp = new UnionAdSlot(FEED, 1);
         ssp.setUnitId("ssp-feed");
@@ -221,6 +224,9 @@ public class ExampleApp {
                 @Override public void onShow() { }
             });
             print("3 controls", ad.source() + " valid " + ad.isValid() + " cpm " + ad.getCpm());
+            if (ad.getSspFeedAd() instanceof XAdNativeResponse) {
+                ((XAdNativeResponse) ad.getSspFeedAd()).dislikeClick(new DislikeEvent("不感兴趣", 1)); // the user's dislike in the SDK's view
+            }
         }
         UnionFeedAd released = feeds.get(0);
         released.release();
@@ -237,7 +243,9 @@ public class ExampleApp {
         draws.add(cachedDraw);
         draws.add(new UnionDrawVideoAdImpl(new KsDrawAd(5005L), drawInfo("5005", "ks"), 1, drawSlot));
         draws.add(new UnionDrawVideoAdImpl(new LiquidDrawVideoAd(app, "liq-1", "Liquid draw", 15, 1), drawInfo("liq", "adx"), drawSlot));
-        draws.add(new UnionDrawVideoAdImpl(new NativeUnifiedADData("gdt-draw"), drawInfo("gdt-draw", "gdt"), 1, drawSlot));
+        final NativeUnifiedADData gdtDrawData = new NativeUnifiedADData("gdt-draw");
+        gdtDrawData.setAdPatternType(NativeUnifiedADData.PATTERN_VIDEO);
+        draws.add(new UnionDrawVideoAdImpl(gdtDrawData, drawInfo("gdt-draw", "gdt"), 1, drawSlot));
         for (UnionDrawVideoAd draw : draws) {
             draw.setInteractionListener(new UnionDrawVideoAd.InteractionListener() {
                 public void onAdClick(View view, int type) { print("4 draw", "click"); }
@@ -253,6 +261,23 @@ public class ExampleApp {
             if (draw == cachedDraw) {
                 shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
                 print("4 draw", "3 s later the time label shows " + ((TextView) view.findViewById(R.id.ad_video_time)).getText());
+            }
+            if ("tt".equals(draw.source()) || "gdt".equals(draw.source())) {
+                // The user leaves the video and comes back: leaving the window pauses a tt video;
+                // the gdt one is paused through its data and resumed through the ad's resume().
+                Runnable pause = "gdt".equals(draw.source()) ? gdtDrawData::pauseVideo : () -> activity.setContentView(new FrameLayout(activity));
+                Runnable resume = "gdt".equals(draw.source()) ? draw::resume : () -> activity.setContentView(view);
+                if ("gdt".equals(draw.source())) gdtDrawData.startVideo();
+                int from = ReportHandler.getEvents().size();
+                pause.run();
+                shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+                resume.run();
+                shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+                TextView time = view.findViewById(R.id.ad_video_time);
+                String label = time != null && time.getVisibility() == View.VISIBLE ? ", time label " + time.getText() : "";
+                pause.run();
+                print("4 draw", "paused, 1 s away, resumed, 2 s, paused: played ms " + ReportHandler.getEvents().subList(from, ReportHandler.getEvents().size())
+                        .stream().filter(e -> e.name.equals("ad_video_pause")).map(e -> e.params.get("played_ms")).toList() + label);
             }
             draw.release();
             draw.destroy();

@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.BiddingRecord;
 import com.bytedance.sdk.openadsdk.TTDrawFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.kwad.sdk.api.KsInterstitialAd;
 import com.lannevel.adx.sdk.AdTool;
+import com.lannevel.adx.sdk.entity.AdSetting;
 import com.lannevel.adx.sdk.tracker.ReportHandler;
 import com.lannevel.union.sdk.ads.AdInfo;
 import com.lannevel.union.sdk.ads.AdRequest;
@@ -24,6 +26,7 @@ import com.lannevel.union.sdk.waterfall.InteractionWaterfall;
 import com.lannevel.union.sdk.waterfall.RewardVideoWaterfall;
 import com.lannevel.union.sdk.waterfall.SplashWaterfall;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.ads.nativ.NativeUnifiedADData;
 
 import org.junit.Test;
 
@@ -60,17 +63,48 @@ public class AdJobsTest extends SdkTestBase {
 
     @Test
     public void drawVideoRendersItsViewAndTellsTheListener() {
-        UnionDrawVideoAd draw = new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"),
-                AdInfo.create(1005, "tt-draw", null), new UnionAdSlot(1005, 1));
-        draw.setInteractionListener(drawListener());
-        draw.render();
-        View view = draw.getDrawView();
-        assertNotNull(view);
-        activity.setContentView(view);
-        settle();
-        assertTrue(seen.contains("rendered"));
-        assertTrue(seen.contains("show"));
-        draw.destroy();
+        UnionAdSlot slot = new UnionAdSlot(1005, 1);
+        final NativeUnifiedADData gdtData = new NativeUnifiedADData("gdt-draw");
+        gdtData.setAdPatternType(NativeUnifiedADData.PATTERN_VIDEO);
+        UnionDrawVideoAd gdtDraw = new UnionDrawVideoAdImpl(gdtData, AdInfo.create(1005, "gdt-draw", null), 0, slot);
+        for (final UnionDrawVideoAd draw : Arrays.asList(
+                new UnionDrawVideoAdImpl(new TTDrawFeedAd(app, "tt-draw"), AdInfo.create(1005, "tt-draw", null), slot),
+                new UnionDrawVideoAdImpl(new TTNativeExpressAd(app, "tt-draw", 360, 640), AdInfo.create(1005, "tt-draw", null), slot),
+                gdtDraw)) {
+            seen.clear();
+            draw.setInteractionListener(drawListener());
+            draw.render();
+            final View view = draw.getDrawView();
+            assertNotNull(view);
+            activity.setContentView(view);
+            settle();
+            assertTrue(seen.contains("rendered"));
+            assertTrue(seen.contains("show"));
+            // Paused, resumed and paused again, the video reports only what it played each time.
+            boolean gdt = draw == gdtDraw;
+            if (gdt) gdtData.startVideo();
+            Runnable pause = gdt ? gdtData::pauseVideo : () -> activity.setContentView(new FrameLayout(activity));
+            int from = ReportHandler.getEvents().size();
+            pause.run();
+            if (gdt) draw.resume(); else activity.setContentView(view);
+            pause.run();
+            assertPlayedOnlyBriefly(from, 2);
+            draw.destroy();
+        }
+    }
+
+    /** The last `count` video pauses reported since `from` each played under a minute. */
+    private static void assertPlayedOnlyBriefly(int from, int count) {
+        List<Long> played = new ArrayList<>();
+        for (ReportHandler.Event event : ReportHandler.getEvents().subList(from, ReportHandler.getEvents().size())) {
+            if (event.name.equals("ad_video_pause")) {
+                played.add(Long.parseLong(event.params.get("played_ms")));
+            }
+        }
+        assertEquals(played.toString(), count, played.size());
+        for (long ms : played) {
+            assertTrue(played.toString(), ms >= 0 && ms < 60_000);
+        }
     }
 
     private UnionDrawVideoAd.InteractionListener drawListener() {
@@ -119,6 +153,17 @@ public class AdJobsTest extends SdkTestBase {
         int start = Integer.parseInt(time.getText().toString().replace("s", ""));
         shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertEquals((start - 2) + "s", time.getText().toString());
+        // Left for a second and back, the countdown goes on from where it stopped.
+        int from = ReportHandler.getEvents().size();
+        View view = draw.getDrawView();
+        activity.setContentView(new FrameLayout(activity));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals((start - 2) + "s", time.getText().toString());
+        activity.setContentView(view);
+        shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertEquals((start - 4) + "s", time.getText().toString());
+        activity.setContentView(new FrameLayout(activity));
+        assertPlayedOnlyBriefly(from, 2);
         draw.release();
     }
 
@@ -328,6 +373,16 @@ public class AdJobsTest extends SdkTestBase {
         high.getAdInfo().validTime = "1";
         sleep(1000);
         assertEquals(-2.0, AdCacheUtil.getMaxRewardCpm(2001), 0);
+
+        // Prices recorded while showCount is 0 are dropped; once it is 2, the last two are kept.
+        AdPreloadManager.cpmHistory.clear();
+        AdPreloadManager.callCount = 0;
+        AdCacheUtil.recordCpm("4");
+        AdTool.getAdTool().init(app, SETTINGS.replace("\"biddingCacheSize\":2", "\"biddingCacheSize\":2,\"showCount\":2"));
+        for (String cpm : new String[]{"5", "6", "7"}) {
+            AdCacheUtil.recordCpm(cpm);
+        }
+        assertEquals(Arrays.asList(6.0, 7.0), AdPreloadManager.cpmHistory);
     }
 
     @Test
@@ -342,6 +397,15 @@ public class AdJobsTest extends SdkTestBase {
         assertEquals(AdCacheUtil.STATE_EXPIRED, ads.get(0).getAdInfo().state);
         assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(1).getAdInfo().state);
         assertEquals(AdCacheUtil.STATE_ACTIVE, ads.get(2).getAdInfo().state);
+
+        // The highest full-screen cache's price (9.25) goes before the first cheaper waterfall entry.
+        AdPreloadManager.highestFullScreenCache.put(2002L, new ArrayList<UnionFullScreenVideoAd>(Arrays.asList(ads.get(1))));
+        List<AdSetting.Data.As.Wf.So> prices = new ArrayList<>();
+        for (String cpm : new String[]{"12", "9", "5"}) {
+            prices.add(new AdSetting.Data.As.Wf.So());
+            prices.get(prices.size() - 1).setCpm(cpm);
+        }
+        assertEquals(1, AdCacheUtil.findCpmInsertIndex(2002, prices));
     }
 
     private static UnionFeedAd.UnionFeedAdListener feedListener(final List<UnionFeedAd> into) {

@@ -4,6 +4,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.mobads.sdk.api.DislikeEvent;
+import com.baidu.mobads.sdk.api.XAdNativeResponse;
 import com.lannevel.adx.sdk.AdTool;
 import com.lannevel.union.sdk.ssp.SspAdHelper;
 import com.lannevel.union.sdk.waterfall.FeedWaterfall;
@@ -12,6 +14,7 @@ import com.qq.e.ads.nativ.NativeUnifiedADData;
 import org.junit.Test;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -149,5 +152,30 @@ public class FeedAdTest extends SdkTestBase {
         ad.resume();
         ad.release();
         assertFalse(ad.isValid());
+
+        // An ssp ad of slot type 0 is shown in the SDK's own view, whose dislike reaches the app.
+        UnionAdSlot slot = new UnionAdSlot(1001, 0);
+        slot.setUnitId("ssp-feed");
+        SspAdHelper.loadFeedAds(slot, listener, null, "", false);
+        settle();
+        UnionFeedAd ssp = loaded.get(1);
+        final List<String> disliked = new ArrayList<>();
+        ssp.setDislikeCallback(new UnionFeedAd.DislikeCallback() {
+            @Override
+            public void onSelected(int position, String value, boolean enforce) {
+                disliked.add(value);
+            }
+
+            @Override
+            public void onCancel() {
+            }
+
+            @Override
+            public void onShow() {
+            }
+        });
+        ssp.render();
+        ((XAdNativeResponse) ssp.getSspFeedAd()).dislikeClick(new DislikeEvent("不感兴趣", 1));
+        assertEquals(Arrays.asList("用户反馈"), disliked);
     }
 }

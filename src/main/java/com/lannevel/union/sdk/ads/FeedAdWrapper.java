@@ -2609,10 +2609,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
         } else if ("ssp".equalsIgnoreCase(adSource) && sspResponse != null) {
                 ViewGroup adView = cardView;
                 AdViewHolder holder = viewHolder;
-                if (adView != null && holder != null && sspResponse != null) {
-                // For slot type 0 only the SDK dislike is forwarded, as onSelected(0, "用户反馈",
-                // false). This whole branch runs only when the wrapper's own card and holder
-                // exist.
+                if ((adView != null && holder != null || adSlot != null && adSlot.getSlotType() == 0) && sspResponse != null) {
+                // For slot type 0, shown in the SDK's FeedNativeView without the wrapper's card,
+                // only the SDK dislike is forwarded, as onSelected(0, "用户反馈", false). The other
+                // slot types need the wrapper's own card and holder.
                 if (adSlot != null && adSlot.getSlotType() == 0) {
                     ((XAdNativeResponse) sspResponse).setAdDislikeListener(() -> {
                         if (dislikeCallback != null) {

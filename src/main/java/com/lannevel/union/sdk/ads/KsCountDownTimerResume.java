@@ -1,7 +1,7 @@
 /*
  * Countdown that ks playback restarts on resume in scene 1. It runs over the remaining
- * milliseconds in 1-second steps, decrements impl.remainingVideoTime, and shows whole seconds in
- * the ks time label.
+ * milliseconds in 1-second steps, keeps the time left in impl.remainingVideoTime, and shows whole
+ * seconds in the ks time label.
  */
 package com.lannevel.union.sdk.ads;
 
@@ -20,9 +20,9 @@ final class KsCountDownTimerResume extends CountDownTimer {
     @Override
     public void onTick(long millisUntilFinished) {
         try {
-            // Decrementing here lets a later resume continue from this point; for example, 7000 ms
-            // left shows "7s".
-            outer.impl.remainingVideoTime = outer.impl.remainingVideoTime - 1000;
+            // Keeping the time left here lets a later resume continue from this point; for example,
+            // 7000 ms left shows "7s".
+            outer.impl.remainingVideoTime = millisUntilFinished;
             if (millisUntilFinished < 0) {
                 outer.impl.ksHolder.ad_video_time.setText("0s");
 

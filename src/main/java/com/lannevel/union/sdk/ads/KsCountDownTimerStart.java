@@ -1,7 +1,7 @@
 /*
  * Countdown that ks playback starts in scene 1. It runs in 1-second steps over the given total
- * milliseconds, decrements impl.remainingVideoTime by 1000 per tick, and writes whole seconds into
- * the ks time label.
+ * milliseconds, sets impl.remainingVideoTime to the time left on each tick, and writes whole
+ * seconds into the ks time label.
  */
 package com.lannevel.union.sdk.ads;
 
@@ -22,7 +22,7 @@ final class KsCountDownTimerStart extends CountDownTimer {
         try {
             // Keeps the shared remaining time in step with the display so that a resume starts
             // from it; any exception from the label update is ignored.
-            outer.impl.remainingVideoTime = outer.impl.remainingVideoTime - 1000;
+            outer.impl.remainingVideoTime = millisUntilFinished;
             if (millisUntilFinished < 0) {
                 outer.impl.ksHolder.ad_video_time.setText("0s");
 

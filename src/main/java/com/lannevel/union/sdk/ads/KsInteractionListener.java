@@ -3,7 +3,7 @@
  * and reports clicks, shows, pauses, completions and errors. On show it also triggers a preload of
  * the next draw ad. In scene 1 it runs the shared countdown timer: it starts from the full
  * duration on play and cancels on pause. On resume it restarts from impl.remainingVideoTime, which
- * the timer classes decrement each tick.
+ * the timer classes set to the time left on each tick.
  */
 package com.lannevel.union.sdk.ads;
 
@@ -74,7 +74,8 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
 
     @Override
     public void onVideoPlayPause() {
-        // Reports the time played since start in milliseconds, then zeroes the start time.
+        // Reports the time played since start or resume in milliseconds, then zeroes the start
+        // time.
         AdEventReporter.reportVideoPause(impl.adInfo, System.currentTimeMillis() - impl.videoStartTime);
         impl.videoStartTime = 0;
         if (impl.videoListener != null) {
@@ -87,6 +88,8 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
 
     @Override
     public void onVideoPlayResume() {
+        // Restarts the play time that the next pause reports.
+        impl.videoStartTime = System.currentTimeMillis();
         if (impl.videoListener != null) {
             impl.videoListener.onVideoAdContinuePlay();
         }

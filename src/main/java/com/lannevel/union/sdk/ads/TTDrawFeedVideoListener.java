@@ -64,7 +64,8 @@ final class TTDrawFeedVideoListener implements TTFeedAd.VideoAdListener {
 
     @Override
     public void onVideoAdContinuePlay(TTFeedAd ad) {
-
+        // Restarts the play time that the next pause reports.
+        impl.videoStartTime = System.currentTimeMillis();
         if (impl.videoListener != null) {
             impl.videoListener.onVideoAdContinuePlay();
         }

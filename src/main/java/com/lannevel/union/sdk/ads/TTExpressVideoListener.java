@@ -1,7 +1,7 @@
 /*
  * Relays tt express video events to the host video listener. It also reports pause durations,
- * completions and errors through AdEventReporter. Start records the time used to compute the pause
- * duration; this listener has no countdown.
+ * completions and errors through AdEventReporter. Start and resume record the time used to compute
+ * the pause duration; this listener has no countdown.
  */
 package com.lannevel.union.sdk.ads;
 
@@ -51,7 +51,7 @@ final class TTExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
 
     @Override
     public void onVideoAdPaused() {
-        // Reports milliseconds since start, then zeroes the start time.
+        // Reports milliseconds since start or resume, then zeroes the start time.
         AdEventReporter.reportVideoPause(impl.adInfo, System.currentTimeMillis() - impl.videoStartTime);
         impl.videoStartTime = 0;
 
@@ -62,6 +62,8 @@ final class TTExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
 
     @Override
     public void onVideoAdContinuePlay() {
+        // Restarts the play time that the next pause reports.
+        impl.videoStartTime = System.currentTimeMillis();
         if (impl.videoListener != null) {
             impl.videoListener.onVideoAdContinuePlay();
         }

@@ -1,6 +1,6 @@
 /*
- * Countdown for tt feed ads in scene 1. It runs in 1-second steps, decrements
- * impl.remainingVideoTime by 1000 per tick, and writes whole seconds into the tt time label.
+ * Countdown for tt feed ads in scene 1. It runs in 1-second steps, sets impl.remainingVideoTime
+ * to the time left on each tick, and writes whole seconds into the tt time label.
  */
 package com.lannevel.union.sdk.ads;
 
@@ -21,7 +21,7 @@ final class TTFeedCountDownTimer extends CountDownTimer {
         try {
             // The label shows integer seconds, so 14999 ms left shows "14s"; any exception from
             // the update is ignored.
-            outer.impl.remainingVideoTime = outer.impl.remainingVideoTime - 1000;
+            outer.impl.remainingVideoTime = millisUntilFinished;
             if (millisUntilFinished < 0) {
                 outer.impl.ttHolder.ad_video_time.setText("0s");
 

@@ -1,8 +1,8 @@
 /*
  * Relays tt feed video events for the scene 1 to 3 layout to the host video listener and reports
  * pauses, completions and errors. In scene 1 it also starts the shared countdown from the full
- * duration when playback starts and cancels it on pause. The timer updates the tt time label and
- * impl.remainingVideoTime each second.
+ * duration when playback starts, cancels it on pause and restarts it from the remaining time on
+ * resume. The timer updates the tt time label and impl.remainingVideoTime each second.
  */
 package com.lannevel.union.sdk.ads;
 
@@ -84,9 +84,20 @@ final class TTFeedVideoListener implements TTFeedAd.VideoAdListener {
     @Override
     public void onVideoAdContinuePlay(TTFeedAd ad) {
 
-        // Forwards the resume to the host video listener.
+        // Restarts the play time that the next pause reports, and forwards the resume to the host
+        // video listener.
+        impl.videoStartTime = System.currentTimeMillis();
         if (impl.videoListener != null) {
             impl.videoListener.onVideoAdContinuePlay();
+        }
+        // In scene 1 the countdown goes on from the remaining milliseconds kept at the pause.
+        if (impl.scene == 1 && impl.adInfo != null && impl.remainingVideoTime > 0) {
+            if (impl.videoCountDownTimer != null) {
+                impl.videoCountDownTimer.cancel();
+                impl.videoCountDownTimer = null;
+            }
+            impl.videoCountDownTimer = new TTFeedCountDownTimer(this, impl.remainingVideoTime);
+            impl.videoCountDownTimer.start();
         }
 
     }

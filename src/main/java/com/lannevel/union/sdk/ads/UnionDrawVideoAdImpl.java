@@ -149,8 +149,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     static CountDownTimer videoCountDownTimer;
     /**
      * Milliseconds of video left for the countdown label. It starts at adInfo.videoDuration and
-     * drops by 1000 on each tick so that a resume can restart from there: 15000 becomes 11000
-     * after four ticks.
+     * each tick sets it to the timer's time left so that a resume can restart from there: 15000
+     * becomes 12000 after four ticks, the first of which comes at the start.
      */
     long remainingVideoTime;
 
@@ -406,7 +406,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingVideoTime = remainingVideoTime - 1000;
+                                    remainingVideoTime = millisUntilFinished;
                                     if (millisUntilFinished < 0) {
                                         gdtHolder.ad_video_time.setText("0s");
 
@@ -438,8 +438,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
                 @Override
                 public void onVideoPause() {
-                    // Reports the time played since start in milliseconds; for example, pausing
-                    // 8000 ms after start reports 8000.
+                    // Reports the time played since start or resume in milliseconds; for example,
+                    // pausing 8000 ms after start reports 8000.
                     AdEventReporter.reportVideoPause(adInfo, System.currentTimeMillis() - videoStartTime);
                     videoStartTime = 0;
 
@@ -457,6 +457,8 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                 @Override
                 public void onVideoResume() {
 
+                    // Restarts the play time that the next pause reports.
+                    videoStartTime = System.currentTimeMillis();
                     if (videoListener != null) {
                         videoListener.onVideoAdContinuePlay();
                     }
@@ -474,7 +476,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             @Override
                             public void onTick(long millisUntilFinished) {
                                 try {
-                                    remainingVideoTime = remainingVideoTime - 1000;
+                                    remainingVideoTime = millisUntilFinished;
                                     if (millisUntilFinished < 0) {
                                         gdtHolder.ad_video_time.setText("0s");
 
@@ -504,8 +506,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                     if (videoListener != null) {
                         videoListener.onVideoAdComplete();
                     }
-                    // Completion forces the label to "0s", whatever the timer last showed.
-                    if (gdtHolder.ad_video_time != null) {
+                    // Completion forces the label to "0s", whatever the timer last showed; a released
+                    // ad has no label.
+                    if (gdtHolder != null && gdtHolder.ad_video_time != null) {
                         gdtHolder.ad_video_time.setText("0s");
                     }
                 }

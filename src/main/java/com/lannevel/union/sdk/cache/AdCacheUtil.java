@@ -256,9 +256,9 @@ public final class AdCacheUtil {
 		List<UnionRewardVideoAd> ads = new ArrayList<UnionRewardVideoAd>() ;
 		try
 		{
-			// The current slot's head ad is added as is, with no pruning or validity check, unlike
-			// the candidates below.
-			if (AdPreloadManager.rewardCache.get(currSlotId) != null && AdPreloadManager.rewardCache.get(currSlotId).size() > 0){
+			// The current slot's head ad is added only while valid; it is not pruned, unlike the
+			// candidates below.
+			if (AdPreloadManager.rewardCache.get(currSlotId) != null && AdPreloadManager.rewardCache.get(currSlotId).size() > 0 && AdPreloadManager.rewardCache.get(currSlotId).get(0).isValid()){
 				ads.add(AdPreloadManager.rewardCache.get(currSlotId).get(0));
 			}
 			// hasValidHighestSlotAd prunes highestRewardCache under the highest slot id before its
@@ -1473,10 +1473,9 @@ public final class AdCacheUtil {
 				for (int i = 0; i < uBso.size(); i++) {
 					String currPrice = uBso.get(i).getCpm();
 					double currCpm = Double.parseDouble(currPrice);
-					// The compared price is read from the head of fullScreenCache for this slot on
-					// every iteration. If that list is absent, the exception is caught and index
-					// stays at uBso.size().
-					String cacheCpm = AdPreloadManager.fullScreenCache.get(slotId).get(0).getCpm();
+					// The compared price is read from the head of highestFullScreenCache for this
+					// slot, the list checked above, on every iteration.
+					String cacheCpm = AdPreloadManager.highestFullScreenCache.get(slotId).get(0).getCpm();
 					double cacheCpm2 = Double.parseDouble(cacheCpm);
 					if (currCpm <= cacheCpm2) {
 						index = i;
@@ -1778,13 +1777,13 @@ public final class AdCacheUtil {
 	{
 		try
 		{
-			// The counter is increased before the showCount check, so it also counts calls made
-			// while recording is off.
-			AdPreloadManager.callCount += 1;
+			// The counter is increased after the showCount check, so it counts only recorded
+			// calls.
 			int showCount = AdTool.getAdTool().getAdxManager().getShowCount();
 			if (showCount <= 0){
 				return;
 			}
+			AdPreloadManager.callCount += 1;
 
 			// Until the counter passes showCount, prices are only appended. Example: showCount 3
 			// appends on calls 1 to 3.
