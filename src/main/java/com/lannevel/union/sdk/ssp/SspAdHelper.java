@@ -778,21 +778,26 @@ public final class SspAdHelper {
                 if (winnerAd instanceof UnionInteractionAd || sspAd instanceof UnionInteractionAd) {
                     // Interaction and feed prices are the winner's cpm times 100; for example,
                     // "1.75" becomes 175. The winner's wf switch and network fill in the other bid
-                    // fields when available.
-                    double cpm = Double.parseDouble(((UnionInteractionAd) winnerAd).getAdInfo().cpm) * 100.0d;
+                    // fields when available. A winner of another type or without an AdInfo leaves
+                    // the slot's average price, as for the splash.
+                    double cpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                     Double.valueOf(cpm);
                     if (winnerAd instanceof UnionInteractionAd && winnerAd != null && ((UnionInteractionAd) winnerAd).getAdInfo() != null) {
+                        adInfo = ((UnionInteractionAd) winnerAd).getAdInfo();
+                        cpm = Double.parseDouble(adInfo.cpm) * 100.0d;
                         winnerWfSwitch = ((UnionInteractionAd) winnerAd).getAdInfo().wfSwitch;
                         winnerAdn = toAdnCode(((UnionInteractionAd) winnerAd).getAdInfo().adSource);
                     }
                     ((UnionInteractionAd) sspAd).getBdExpressInterstitialAd().biddingFail(buildBidParamsWithReason(cpm, winnerAdn, winnerWfSwitch, 203), new BiddingResultCallback());
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionInteractionAd) winnerAd).getAdInfo(), sspAd, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("ssp", slotId, adInfo, sspAd, "third_bidding_loss");
                     return;
                 }
                 if (winnerAd instanceof UnionFeedAd || sspAd instanceof UnionFeedAd) {
-                    double cpm = Double.parseDouble(((UnionFeedAd) winnerAd).getAdInfo().cpm) * 100.0d;
+                    double cpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                     Double.valueOf(cpm);
-                    if (winnerAd != null && ((UnionFeedAd) winnerAd).getAdInfo() != null) {
+                    if (winnerAd instanceof UnionFeedAd && ((UnionFeedAd) winnerAd).getAdInfo() != null) {
+                        adInfo = ((UnionFeedAd) winnerAd).getAdInfo();
+                        cpm = Double.parseDouble(adInfo.cpm) * 100.0d;
                         winnerWfSwitch = ((UnionFeedAd) winnerAd).getAdInfo().wfSwitch;
                         winnerAdn = toAdnCode(((UnionFeedAd) winnerAd).getAdInfo().adSource);
                     }
@@ -803,7 +808,7 @@ public final class SspAdHelper {
                     } else if (((UnionFeedAd) sspAd).getSspExpressFeedAd() != null) {
                         ((UnionFeedAd) sspAd).getSspExpressFeedAd().biddingFail(buildBidParamsWithReason(cpm, winnerAdn, winnerWfSwitch, 203), new BiddingResultCallback());
                     }
-                    AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionFeedAd) winnerAd).getAdInfo(), sspAd, "third_bidding_loss");
+                    AdEventReporter.reportBiddingResult("ssp", slotId, adInfo, sspAd, "third_bidding_loss");
                     return;
                 }
                 if (winnerAd instanceof UnionFullScreenVideoAd || sspAd instanceof UnionFullScreenVideoAd) {
@@ -1694,8 +1699,8 @@ public final class SspAdHelper {
     /**
      * Loads a splash ad for a splash listener and an optional chain, working on a clone of the
      * slot that all callbacks read. A null slot or a failed clone ends in error 60001 to the
-     * listener and the reporter. The timeout goes to the SDK as a request extra. Any exception
-     * while building the request is swallowed without notifying anyone.
+     * listener and the reporter. The timeout goes to the SDK as a request extra. An exception
+     * while building the request goes on to the chain's next network or to the listener.
      */
     public static void loadSplashAd(final UnionAdSlot unionAdSlot, final UnionSplashAd.UnionSplashAdListener unionSplashAdListener, final AdChain adChain, final String slotKey, final long timeout, final boolean isRewardVideo) {
         UnionAdSlot slotCopy = null;
@@ -1841,6 +1846,12 @@ public final class SspAdHelper {
             splashAdWrapper.setBdSplashAd(splashAd);
             splashAd.load();
         } catch (Exception e) {
+            // A request that cannot be built fails like a failed load.
+            if (adChain != null && !adChain.isExhausted()) {
+                adChain.loadNext("ssp");
+            } else if (unionSplashAdListener != null) {
+                unionSplashAdListener.onError(1, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
@@ -2012,7 +2023,12 @@ public final class SspAdHelper {
             adWrapper.splashAd = new SplashAd(UnionActivityUtils.getInstance().getCurrentNotAdActivity(), unionAdSlot.getUnitId(), builder.build(), splashInteractionListener);
             adWrapper.splashAd.load();
         } catch (Exception e) {
-            e.getMessage();
+            // A splash that cannot be created or loaded fails like a failed load.
+            if (adRequest.adInfo != null && !adRequest.adInfo.isExhausted()) {
+                adRequest.adInfo.loadNext("ssp");
+            } else if (adRequest.fullScreenListener != null) {
+                adRequest.fullScreenListener.onError(1, "请求ssp开屏广告失败 " + e.getMessage());
+            }
         }
     }
 
