@@ -108,9 +108,9 @@ public final class InteractionWaterfall implements AdChain {
                             @Override
                             public final void run() {
                                 InteractionWaterfall.this.adSlot.setUnitId(unitId);
-                                // Only gdt, ssp, tt and ks are handled. Any other id loads nothing
-                                // and triggers no callback from here, yet its entry has already
-                                // been removed.
+                                // Only gdt, ssp, tt and ks have loaders. Any other id, whose entry
+                                // is already removed, goes on to the next entry, or to the
+                                // listener's error once none is left.
                                 if ("gdt".equals(adn)) {
                                     InteractionWaterfall.this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                                     UnionAdSlot slot = InteractionWaterfall.this.adSlot;
@@ -137,6 +137,10 @@ public final class InteractionWaterfall implements AdChain {
                                     UnionInteractionAd.UnionInteractionAdListener adListener = InteractionWaterfall.this.listener;
                                     InteractionWaterfall chain = InteractionWaterfall.this;
                                     KsAdLoader.loadInteractionAd(slot, adListener, chain, "", InteractionWaterfall.this.enabled);
+                                } else if (!InteractionWaterfall.this.isExhausted()) {
+                                    InteractionWaterfall.this.loadNext(pendingScene);
+                                } else {
+                                    InteractionWaterfall.this.listener.onError(60001, "请求插屏广告错误 " + adn);
                                 }
                             }
                         });

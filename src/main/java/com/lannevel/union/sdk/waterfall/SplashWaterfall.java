@@ -106,8 +106,8 @@ public final class SplashWaterfall implements AdChain {
                     public final void run() {
                         SplashWaterfall.this.adSlot.setUnitId(unitId);
                         // Eight ids are handled: gdt, tt, ks, noah, ssp, smb, gm and mep. Any
-                        // other id loads nothing and triggers no callback from here, although its
-                        // entry was already consumed.
+                        // other id, whose entry was already consumed, goes on to the next entry,
+                        // or to the listener's error once none is left.
                         if ("gdt".equals(adn)) {
                             SplashWaterfall.this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
                             UnionAdSlot slot = SplashWaterfall.this.adSlot;
@@ -156,6 +156,10 @@ public final class SplashWaterfall implements AdChain {
                             UnionSplashAd.UnionSplashAdListener adListener = SplashWaterfall.this.listener;
                             SplashWaterfall chain = SplashWaterfall.this;
                             MepAdLoader.loadSplashAd(slot, adListener, chain, scene, chain.timeoutMs, SplashWaterfall.this.useFallback);
+                        } else if (!SplashWaterfall.this.isExhausted()) {
+                            SplashWaterfall.this.loadNext(scene);
+                        } else {
+                            SplashWaterfall.this.listener.onError(60001, "请求开屏广告错误 " + adn);
                         }
                     }
                 });
