@@ -512,7 +512,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             FrameLayout.LayoutParams.MATCH_PARENT));
                     xNativeView.render();
                 } catch (Throwable t) {
-                    t.getMessage();
                 }
             }
             // Video cards return here, so the logo step further down applies only to image cards.
@@ -729,7 +728,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
             } catch (Throwable e) {
                 // If binding fails, the already built card is returned and the video play listener
                 // is never set.
-                e.getMessage();
                 return cardView;
             }
 
@@ -1118,7 +1116,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 if (dislikeCallback != null) dislikeCallback.onSelected(0, "用户反馈", false);
             }
         } catch (Exception e) {
-            e.getMessage();
             if (dislikeCallback != null) dislikeCallback.onSelected(0, "用户反馈", false);
         }
     }
@@ -1153,7 +1150,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 if (dislikeCallback != null) dislikeCallback.onSelected(0, "用户反馈", false);
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
     }
 
@@ -1189,7 +1185,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     .setOnCancelListener(this::onNativeDislikeCancel)
                     .show();
         } catch (Throwable t) {
-            t.getMessage();
             if (dislikeCallback != null) dislikeCallback.onSelected(0, "用户反馈", false);
         }
     }
@@ -1215,7 +1210,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     .setOnCancelListener(this::onDislikeCancel)
                     .show();
         } catch (Throwable t) {
-            t.getMessage();
             if (dislikeCallback != null) dislikeCallback.onSelected(0, "用户反馈", false);
         }
     }
@@ -1228,7 +1222,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
         try {
             action.run();
         } catch (Throwable t) {
-            t.getMessage();
         }
     }
 
@@ -1309,7 +1302,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 adFlag.setVisibility(View.GONE);
             }
         } catch (Throwable t) {
-            t.getMessage();
         }
     }
 
@@ -1352,7 +1344,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
             }
             if (btn != null) btn.setVisibility(View.GONE);
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -1402,7 +1393,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 activity.startActivity(intent);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -1417,7 +1407,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 openUrl(privacyUrl);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -1432,7 +1421,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 openUrl(permissionUrl);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -1445,13 +1433,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
         try {
             DislikeEvent event = dislikeList.get(which);
             response.dislikeClick(event);
-            int type = event.getDislikeType();
-            String text = event.getDislikeName();
             if (dislikeCallback != null) {
                 dislikeCallback.onSelected(which, labels[which], false);
             }
         } catch (Exception e) {
-            e.getMessage();
         }
     }
 
@@ -1477,7 +1462,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
      * Forwards the chosen fixed reason, as index and text, to dislikeCallback with enforce false.
      */
     private void onDislikeItemSelected(String source, String[] reasons, DialogInterface dialog, int which) {
-        String reason = reasons[which];
         if (dislikeCallback != null) {
             dislikeCallback.onSelected(which, reasons[which], false);
         }
@@ -1541,7 +1525,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
         if (TextUtils.isEmpty(adSource)) return null;
 
         try {
-            new StringBuilder().append("getFeedAdView adSource：").append(adSource);
             View renderView = null;
             switch (adSource) {
                 case "adx":
@@ -1549,7 +1532,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         // The adx card is built on the first call only; its text and button are
                         // filled in render.
                         if (cardView == null) {
-                            if (adxFeedAd == null) break;
                             // 使用大图卡片展示
                             Context context = AdUnionTool.getAdTool().getContext();
                             createLargeCard(context);
@@ -1630,7 +1612,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
             }
             return renderView;
         } catch (Throwable e) {
-            new StringBuilder().append("getFeedAdView error:").append(e.getMessage());
         }
         return null;
     }
@@ -2081,7 +2062,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             }
                         }
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     // 操作按钮。
                     try {
@@ -2099,12 +2079,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                 videoHolder.mFeedbackBtn.setOnClickListener(v -> showTtFeedback(ttFeedAd, v));
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                         // 隐藏观看视频按钮。
                         hideWatchButton(videoHolder);
                     } catch (Exception e) {
-                        e.getMessage();
                     }
                     // 视频行动按钮加入创意点击
                     if (videoHolder.mAction != null) {
@@ -2367,9 +2345,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                 gdtFeedData, adSlot, taskRewardListener, adInfo);
                         if (rewardTracker.hasTaskReward) {
                             String actionName = rewardTracker.taskActionName;
-                            int ecpm = gdtFeedData.getECPM();
                             if (gdtIsTaskFeed) {
-                                String taskMode = adInfo != null ? adInfo.adExtra : null;
                                 String badge;
                                 // Browse tasks show a verb plus the seconds: 试玩 for mini-game
                                 // trial actions, 观看 for short-drama or live actions, else 浏览.
@@ -2430,7 +2406,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         }
                     } catch (Exception e) {
                         rewardTracker = null;
-                        e.getMessage();
                     }
                     }
                     gdtFeedData.setNativeAdEventListener(new com.qq.e.ads.nativ.NativeADEventListener() {
@@ -2497,7 +2472,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             if (th.mTaskIcon != null) clickList.add(th.mTaskIcon);
                         }
                     }
-                    Context ctx = AdUnionTool.getAdTool().getContext();
                     // Layout params passed to the SDK for holder.mContainer: wrap content,
                     // top-left gravity, and -1000/-1000 margins that place the view outside the
                     // visible area.
@@ -2598,7 +2572,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                 if (videoHolder.mPrivacyLink != null) videoHolder.mPrivacyLink.setOnClickListener(v -> openGdtPrivacy(gdtFeedData, v));
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                     }
                 }
@@ -2851,7 +2824,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         dslReady = true;
                     }
                 } catch (Throwable t) {
-                    t.getMessage();
                 }
                 final boolean dslReadyFinal = dslReady;
                 if (feedbackBtn != null) {
@@ -2905,7 +2877,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             public void onVideoCompleted() {}
                         });
                     } catch (Throwable t) {
-                        t.getMessage();
                     }
                 } else if (feedback != null) {
                     try {
@@ -2943,7 +2914,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         public void onAdError(com.sigmob.windad.WindAdError error) {}
                     });
                 } catch (Throwable t) {
-                    t.getMessage();
                 }
                 }
         }
@@ -3188,7 +3158,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 return null;
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
         return null;
     }
@@ -3329,7 +3298,6 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 return true;
             }
         } catch (Throwable e) {
-            e.getMessage();
         }
         return false;
     }

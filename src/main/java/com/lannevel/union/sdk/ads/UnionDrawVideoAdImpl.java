@@ -357,7 +357,6 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
 
             data.bindAdToView(context, gdtHolder.layout_container_ad, null, clickViews, creativeViews);
         } catch (Exception e) {
-            e.getMessage();
         }
 
         // 2: 视频广告

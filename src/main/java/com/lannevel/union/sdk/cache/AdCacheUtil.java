@@ -341,7 +341,6 @@ public final class AdCacheUtil {
 			}
 		} catch (Exception e)
 		{
-			e.getMessage();
 		}
 	}
 
@@ -453,7 +452,6 @@ public final class AdCacheUtil {
 				}
 			}
 			if (result != null){
-				result.toString() ;
 				// org.json drops a key whose value is null, so a field missing from the AdInfo
 				// leaves its key out of the object.
 				obj.put("package_name", result.packageName);
@@ -461,10 +459,8 @@ public final class AdCacheUtil {
 				obj.put("cpm", result.cpm);
 				obj.put("source", result.adSource);
 				obj.put("act", result.act);
-				obj.toString() ;
 			}
 		}catch (Exception e) {
-			e.getMessage();
 		}
 		return obj;
 	}
@@ -830,7 +826,6 @@ public final class AdCacheUtil {
 			}
 		} catch (Exception e)
 		{
-			e.getMessage();
 		}
 	}
 
@@ -891,7 +886,6 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception e)
 		{
-			e.getMessage();
 		}
 		return null;
 	}
@@ -1034,7 +1028,6 @@ public final class AdCacheUtil {
 			}
 		} catch (Exception e)
 		{
-			e.getMessage();
 		}
 	}
 
@@ -1294,7 +1287,6 @@ public final class AdCacheUtil {
 		{
 			// An exception ends the method early. Removals already made stay in place, and the
 			// later steps are skipped.
-			e.getMessage();
 		}
 	}
 
@@ -1726,7 +1718,6 @@ public final class AdCacheUtil {
 			}
 		} catch (Exception e)
 		{
-			e.getMessage();
 		}
 	}
 
@@ -1765,7 +1756,6 @@ public final class AdCacheUtil {
 			}
 		} catch (Exception e)
 		{
-			e.getMessage();
 		}
 	}
 

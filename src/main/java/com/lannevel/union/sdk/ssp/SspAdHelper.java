@@ -173,7 +173,6 @@ public final class SspAdHelper {
                                 adInfo.cpm = unionAdSlot.getCpm();
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                             adInfo.cpm = unionAdSlot.getCpm();
                         }
                         adInfo.wfSwitch = unionAdSlot.getWf_switch();
@@ -885,7 +884,6 @@ public final class SspAdHelper {
                 }
             }
         } catch (Exception e) {
-            e.getMessage();
             AdEventReporter.reportBiddingError("ssp", slotId, "third_bidding_loss", e.getLocalizedMessage());
         }
     }
@@ -950,7 +948,6 @@ public final class SspAdHelper {
                                     adInfo.cpm = unionAdSlot.getCpm();
                                 }
                             } catch (Exception e) {
-                                e.getMessage();
                             }
                             adInfo.wfSwitch = unionAdSlot.getWf_switch();
                             adInfo.wfSort = unionAdSlot.getWf_sort();
@@ -1085,7 +1082,6 @@ public final class SspAdHelper {
                                     adInfo.cpm = unionAdSlot.getCpm();
                                 }
                             } catch (Exception e) {
-                                e.getMessage();
                             }
                             adInfo.wfSwitch = unionAdSlot.getWf_switch();
                             adInfo.wfSort = unionAdSlot.getWf_sort();
@@ -1474,7 +1470,6 @@ public final class SspAdHelper {
                                 adInfo.cpm = unionAdSlot.getCpm();
                             }
                         } catch (Exception e) {
-                            e.getMessage();
                         }
                         adInfo.wfSwitch = unionAdSlot.getWf_switch();
                         adInfo.wfSort = unionAdSlot.getWf_sort();
