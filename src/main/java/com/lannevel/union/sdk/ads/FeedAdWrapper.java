@@ -52,6 +52,7 @@ import com.lannevel.union.sdk.cache.AdUserConfig;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionFeedAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.AdViewHolder;
 import com.lannevel.union.sdk.ui.GDTAdViewHolder;
@@ -496,7 +497,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
             cardView = videoCard;
             // Setting viewHolder here lets render treat the video card like the image cards.
             viewHolder = new AdViewHolder.VideoAdViewHolder(videoCard);
-            ViewGroup videoRoot = (ViewGroup) videoCard.findViewById(R.id.video_root);
+            ViewGroup videoRoot = videoCard.findViewById(R.id.video_root);
             if (videoRoot != null) {
                 // Player setup errors are swallowed. The card is still returned without a playing
                 // video, and xNativeView keeps whatever was assigned before the error, so
@@ -543,7 +544,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     && !response.getMultiPicUrls().isEmpty()) {
                 // With no main image and fewer than three pictures, the first multi-pic becomes
                 // the large image.
-                imageUrl = (String) response.getMultiPicUrls().get(0);
+                imageUrl = response.getMultiPicUrls().get(0);
             }
             if (!TextUtils.isEmpty(imageUrl)) {
                 Glide.with(context).load(imageUrl).into(((AdViewHolder.LargeAdViewHolder) viewHolder).mLargeImage);
@@ -687,7 +688,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
 
                 // The feedback button opens the generic two-reason dislike dialog with the "KS"
                 // tag.
-                bindClick(cardView.findViewById(R.id.feedback_btn), this::reportKs);
+                bindClick(cardView.findViewById(R.id.feedback_btn), this::showKsDislike);
                 // 点击事件
                 List<View> clickViewList = new ArrayList<>();
                 if (actionTv != null) clickViewList.add(actionTv);
@@ -870,7 +871,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
             gdtViewHolder = new GDTAdViewHolder.VideoAdViewHolder(gdtCardView);
             String iconUrl = gdtFeedAd.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageView iv = (ImageView) gdtCardView.findViewById(R.id.ad_icon);
+                ImageView iv = gdtCardView.findViewById(R.id.ad_icon);
                 if (iv != null) {
                     iv.setVisibility(View.VISIBLE);
                     try {
@@ -908,7 +909,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
             }
             String iconUrl = gdtFeedAd.getIconUrl();
             if (!TextUtils.isEmpty(iconUrl)) {
-                ImageView iv = (ImageView) gdtCardView.findViewById(R.id.ad_icon);
+                ImageView iv = gdtCardView.findViewById(R.id.ad_icon);
                 if (iv != null) {
                     iv.setVisibility(View.VISIBLE);
                     try {
@@ -1005,13 +1006,13 @@ public final class FeedAdWrapper implements UnionFeedAd {
         try {
             isVideo = (sigmobData.getAdPatternType() == 1);
         } catch (Throwable ignored) {}
-        android.view.ViewGroup videoView = cardView.findViewById(R.id.video);
+        android.view.ViewGroup videoContainer = cardView.findViewById(R.id.video);
         if (isVideo) {
             // 视频广告: 显示视频容器
             if (holder.mLargeImage != null) holder.mLargeImage.setVisibility(View.GONE);
             // Only the container is made visible here; render puts the SDK video view inside it.
-            if (videoView != null) {
-                videoView.setVisibility(View.VISIBLE);
+            if (videoContainer != null) {
+                videoContainer.setVisibility(View.VISIBLE);
                 // 视频 view 在 render 阶段绑定
             }
         } else if (holder.mLargeImage != null) {
@@ -1228,14 +1229,14 @@ public final class FeedAdWrapper implements UnionFeedAd {
     /**
      * Feedback button handler for KS native cards.
      */
-    private void reportKs() {
+    private void showKsDislike() {
         showDislikeDialog("KS");
     }
 
     /**
      * Feedback button handler for GDT self-rendered cards.
      */
-    private void reportGdt() {
+    private void showGdtDislike() {
         showDislikeDialog("GDT");
     }
 
@@ -1807,7 +1808,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
      */
     @Override
     public final boolean isValid() {
-        long durationMs = 20 * 60 * 1000;
+        long durationMs = UnionRewardVideoAd.DEFAULT_VALID_MS;
         if (adInfo != null && adInfo.validDurationMs() > 0) {
             durationMs = adInfo.validDurationMs();
         }
@@ -1887,7 +1888,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
         if (rewardTracker != null) {
             rewardTracker.completed = true;
             rewardTracker.cancelTimer();
-            rewardTracker.taskId = 0;
+            rewardTracker.leaveTimeMs = 0;
             rewardTracker.elapsedMs = 0;
             rewardTracker.pendingReport = false;
             rewardTracker.deferredComplete = false;
@@ -2015,18 +2016,18 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                     .transform(new RoundedCorners(10))
                                     .into(videoHolder.mIcon);
                         }
-                        LinearLayout mDevelopLl = adView.findViewById(R.id.develop_ll);
+                        LinearLayout developLayout = adView.findViewById(R.id.develop_ll);
                         // The compliance block is filled only when a developer name exists.
                         // Otherwise develop_ll becomes INVISIBLE, which hides it but keeps its
                         // layout space.
                         if (complianceInfo != null && !TextUtils.isEmpty(complianceInfo.getDeveloperName())) {
                             if (videoHolder.mTitle != null) {
-                                String title2 = ttFeedAd.getTitle();
+                                String adTitle = ttFeedAd.getTitle();
                                 // 优先使用应用名称
                                 String appName = complianceInfo.getAppName();
                                 // The app name again wins over the ad title for the video card's
                                 // title.
-                                videoHolder.mTitle.setText(TextUtils.isEmpty(appName) ? title2 : appName);
+                                videoHolder.mTitle.setText(TextUtils.isEmpty(appName) ? adTitle : appName);
                             }
                             // 开发者名。
                             if (videoHolder.mDeveloperInfo != null) {
@@ -2057,8 +2058,8 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             }
                         } else {
                             // 无合规信息时隐藏区域。
-                            if (mDevelopLl != null) {
-                                mDevelopLl.setVisibility(View.INVISIBLE);
+                            if (developLayout != null) {
+                                developLayout.setVisibility(View.INVISIBLE);
                             }
                         }
                     } catch (Exception e) {
@@ -2131,7 +2132,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 if (ttFeedAd.getInteractionType() == 4) {
                     // The button reference is captured now, so the listener later updates the same
                     // view.
-                    TextView actionView = holder.mAction != null ? holder.mAction : null;
+                    TextView actionView = holder.mAction;
                     ttFeedAd.setDownloadListener(new TTAppDownloadListener() {
                         @Override
                         public void onIdle() {
@@ -2314,7 +2315,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         gdtAction = gdtInstalled ? "open" : "download";
                     }
                     setActionHint(adView, gdtAction);
-                    bindClick(adView.findViewById(R.id.feedback_btn), () -> reportGdt());
+                    bindClick(adView.findViewById(R.id.feedback_btn), () -> showGdtDislike());
                     // Both conditions must hold: the mode is read again here, while the holder
                     // type was fixed when buildGdtView ran.
                     boolean gdtIsTaskFeed = isTaskFeed() && holder instanceof GDTAdViewHolder.TaskFeedAdViewHolder;
@@ -2420,7 +2421,7 @@ public final class FeedAdWrapper implements UnionFeedAd {
                             // A browse task starts counting when the user leaves for the ad.
                             if (rewardTracker != null && rewardTracker.hasTaskReward && !rewardTracker.completed
                                     && "3".equals(rewardTracker.taskAction)) {
-                                rewardTracker.taskId = SystemClock.elapsedRealtime();
+                                rewardTracker.leaveTimeMs = SystemClock.elapsedRealtime();
                                 rewardTracker.startTimer();
                             }
                         }
@@ -2475,16 +2476,16 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     // Layout params passed to the SDK for holder.mContainer: wrap content,
                     // top-left gravity, and -1000/-1000 margins that place the view outside the
                     // visible area.
-                    FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams offscreenParams = new FrameLayout.LayoutParams(
                             FrameLayout.LayoutParams.WRAP_CONTENT,
                             FrameLayout.LayoutParams.WRAP_CONTENT);
-                    fullParams.gravity = android.view.Gravity.LEFT | android.view.Gravity.TOP;
+                    offscreenParams.gravity = android.view.Gravity.LEFT | android.view.Gravity.TOP;
                     // 置于屏幕外（-1000,-1000）
-                    fullParams.leftMargin = -1000;
-                    fullParams.topMargin = -1000;
+                    offscreenParams.leftMargin = -1000;
+                    offscreenParams.topMargin = -1000;
                     // Binding uses the current activity and the holder's container. Clicks on the
                     // listed views are then reported through the event listener set above.
-                    gdtFeedData.bindAdToView(UnionActivityUtils.getInstance().getCurrentActivity(), holder.mContainer, fullParams, clickList);
+                    gdtFeedData.bindAdToView(UnionActivityUtils.getInstance().getCurrentActivity(), holder.mContainer, offscreenParams, clickList);
                     // 只有普通信息流（非任务流）的视频才绑定原生视频
                     boolean isTaskContainer = holder instanceof GDTAdViewHolder.TaskFeedAdViewHolder;
                     // Native video is bound only for pattern 2 outside task feeds. The cast relies
@@ -2542,13 +2543,13 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                 videoHolder.mAudioBtn.setVisibility(View.GONE);
                                 gdtFeedData.setVideoMute(true);
                             }
-                            LinearLayout mDevelopLl = adView.findViewById(R.id.develop_ll);
+                            LinearLayout developLayout = adView.findViewById(R.id.develop_ll);
                             // Without app info the developer block becomes INVISIBLE but keeps its
                             // space. With app info the title becomes the app name, the developer
                             // and version lines are filled, and the permission and privacy links
                             // are wired.
                             if (gdtFeedData.getAppMiitInfo() == null) {
-                                if (mDevelopLl != null) mDevelopLl.setVisibility(View.INVISIBLE);
+                                if (developLayout != null) developLayout.setVisibility(View.INVISIBLE);
                             } else {
                                 if (videoHolder.mTitle != null) {
                                     String appName = gdtFeedData.getAppMiitInfo().getAppName();
@@ -2773,10 +2774,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 if (adView != null && sigmobData != null) {
                 TextView actionButton = adView.findViewById(R.id.action);
                 TextView titleText = adView.findViewById(R.id.title);
-                // The image view held in feedback is both a click view and a creative view, and
+                // The image view (R.id.image) is both a click view and a creative view, and
                 // for non-video ads it receives the SDK images.
-                ImageView feedback = adView.findViewById(R.id.image);
-                ViewGroup videoView = adView.findViewById(R.id.video);
+                ImageView imageView = adView.findViewById(R.id.image);
+                ViewGroup videoContainer = adView.findViewById(R.id.video);
                 setAdFlag(adView, "smb", sigmobData);
                 boolean smbIsAppAd = false;
                 try { smbIsAppAd = sigmobData.getInteractionType() == 1; } catch (Throwable ignored) {}
@@ -2792,10 +2793,10 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 dislikeTrigger.setLayoutParams(new ViewGroup.LayoutParams(1, 1));
                 dislikeTrigger.setVisibility(View.INVISIBLE);
                 adView.addView(dislikeTrigger);
-                // dslReady becomes true only after the SDK dislike callback was set with a current
+                // dislikeReady becomes true only after the SDK dislike callback was set with a current
                 // activity. Otherwise the trigger is not handed to the SDK, and feedback uses the
                 // generic dialog.
-                boolean dslReady = false;
+                boolean dislikeReady = false;
                 try {
                     Activity currentActivity = UnionActivityUtils.getInstance().getCurrentActivity();
                     if (currentActivity != null) {
@@ -2821,24 +2822,24 @@ public final class FeedAdWrapper implements UnionFeedAd {
                                 }
                             }
                         });
-                        dslReady = true;
+                        dislikeReady = true;
                     }
                 } catch (Throwable t) {
                 }
-                final boolean dslReadyFinal = dslReady;
+                final boolean dislikeReadyFinal = dislikeReady;
                 if (feedbackBtn != null) {
-                    feedbackBtn.setOnClickListener(v -> onSigmobFeedbackClick(dslReadyFinal, dislikeTrigger, v));
+                    feedbackBtn.setOnClickListener(v -> onSigmobFeedbackClick(dislikeReadyFinal, dislikeTrigger, v));
                 }
                 List<View> sigmobClick = new ArrayList<>();
                 if (titleText != null) sigmobClick.add(titleText);
                 if (actionButton != null) sigmobClick.add(actionButton);
-                if (feedback != null) sigmobClick.add(feedback);
+                if (imageView != null) sigmobClick.add(imageView);
                 List<View> creativeViews = new ArrayList<>();
                 if (actionButton != null) {
                     creativeViews.add(actionButton);
                 }
-                if (feedback != null) {
-                    creativeViews.add(feedback);
+                if (imageView != null) {
+                    creativeViews.add(imageView);
                 }
                 boolean sigmobIsVideo = false;
                 try {
@@ -2846,18 +2847,18 @@ public final class FeedAdWrapper implements UnionFeedAd {
                 } catch (Throwable ignored) {}
                 // Video ads move the SDK video view into the video container and bind media. Image
                 // ads bind the image view, with 0 as the second argument.
-                if (sigmobIsVideo && videoView != null) {
+                if (sigmobIsVideo && videoContainer != null) {
                     try {
                         View sigmobVideoView = sigmobData.getAdView();
                         if (sigmobVideoView != null) {
                             if (sigmobVideoView.getParent() instanceof ViewGroup) {
                                 ((ViewGroup) sigmobVideoView.getParent()).removeView(sigmobVideoView);
                             }
-                            videoView.removeAllViews();
-                            videoView.addView(sigmobVideoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                            creativeViews.add(videoView);
+                            videoContainer.removeAllViews();
+                            videoContainer.addView(sigmobVideoView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                            creativeViews.add(videoContainer);
                         }
-                        sigmobData.bindMediaView(videoView, new WindNativeAdData.NativeADMediaListener() {
+                        sigmobData.bindMediaView(videoContainer, new WindNativeAdData.NativeADMediaListener() {
                             @Override
                             public void onVideoLoad() {}
 
@@ -2878,18 +2879,18 @@ public final class FeedAdWrapper implements UnionFeedAd {
                         });
                     } catch (Throwable t) {
                     }
-                } else if (feedback != null) {
+                } else if (imageView != null) {
                     try {
                         List<ImageView> imgList = new ArrayList<>();
-                        imgList.add(feedback);
+                        imgList.add(imageView);
                         sigmobData.bindImageViews(imgList, 0);
                     } catch (Throwable e) {}
                 }
                 // The hidden trigger is passed as the dislike view only when the callback is
                 // ready; otherwise null is passed.
-                View clickTargetTemp = dslReady ? dislikeTrigger : null;
+                View dislikeView = dislikeReady ? dislikeTrigger : null;
                 try {
-                    sigmobData.bindViewForInteraction(adView, sigmobClick, creativeViews, clickTargetTemp, new com.sigmob.windad.natives.NativeADEventListener() {
+                    sigmobData.bindViewForInteraction(adView, sigmobClick, creativeViews, dislikeView, new com.sigmob.windad.natives.NativeADEventListener() {
                         @Override
                         public void onAdExposed() {
                             if (interactionListener != null) {
@@ -2990,11 +2991,11 @@ public final class FeedAdWrapper implements UnionFeedAd {
                     rewardTracker.reportNotCompleted("INSTALL_CANCELLED");
                 } else if (rewardTracker.hasTaskReward && !rewardTracker.completed
                         && "3".equals(rewardTracker.taskAction)
-                        && rewardTracker.taskId > 0) {
+                        && rewardTracker.leaveTimeMs > 0) {
                     // 浏览时长任务：累积离开期间的时长
-                    long paused = SystemClock.elapsedRealtime() - rewardTracker.taskId;
+                    long paused = SystemClock.elapsedRealtime() - rewardTracker.leaveTimeMs;
                     rewardTracker.elapsedMs += Math.max(0, paused);
-                    rewardTracker.taskId = 0;
+                    rewardTracker.leaveTimeMs = 0;
                     // The mark is cleared and the timer cancelled before the decision, so the away
                     // time is added only once.
                     rewardTracker.cancelTimer();

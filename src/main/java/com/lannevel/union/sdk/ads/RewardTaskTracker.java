@@ -35,7 +35,7 @@ final class RewardTaskTracker {
     final boolean isDownloadAndInstall;
     final long minViewDurationMs;
     TextView rewardTextView;
-    long taskId;
+    long leaveTimeMs;
     boolean completed;
     boolean pendingReport;
     boolean videoEnded = false;
