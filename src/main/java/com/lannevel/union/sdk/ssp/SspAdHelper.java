@@ -114,8 +114,6 @@ public final class SspAdHelper {
         }
         if (unionAdSlot != null && initialized) {
             AdEventReporter.reportRequest(unionAdSlot, "ssp", adRequest.rewardEnabled);
-            unionAdSlot.getUnitId();
-            Boolean.valueOf(adRequest.rewardEnabled);
             // Uses an empty RequestParameters, so unlike loadRewardVideoAd no custom bid values go
             // out with this request.
             new BaiduNativeManager(AdUnionTool.getAdTool().getContext(), unionAdSlot.getUnitId()).loadFeedAd(new RequestParameters.Builder().build(), new BaiduNativeManager.FeedAdListener() {
@@ -125,8 +123,6 @@ public final class SspAdHelper {
 
                 @Override
                 public final void onNativeFail(int code, String msg, NativeResponse nativeResponse) {
-                    Integer.valueOf(code);
-                    Boolean.valueOf(adRequest.rewardEnabled);
                     if (!adRequest.rewardEnabled) {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
@@ -194,7 +190,6 @@ public final class SspAdHelper {
                         if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportFetch(adInfo);
                         }
-                        String cpm = adInfo.cpm;
                         // A reward-enabled load with a chain hands the wrapper to the chain.
                         // Otherwise the wrapper goes to fullScreenListener. With neither, the ad
                         // is dropped after the reports.
@@ -221,8 +216,6 @@ public final class SspAdHelper {
 
                 @Override
                 public final void onNoAd(int code, String msg, NativeResponse nativeResponse) {
-                    Integer.valueOf(code);
-                    Boolean.valueOf(adRequest.rewardEnabled);
                     if (!adRequest.rewardEnabled) {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
@@ -250,9 +243,6 @@ public final class SspAdHelper {
             adRequest.fullScreenListener.onError(60006, "请求SSP自渲染全屏信息流广告错误");
         }
         if (adRequest.rewardEnabled) {
-            if (unionAdSlot != null) {
-                unionAdSlot.getSlotId();
-            }
             return;
         }
         AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", initialized ? 60001 : 60006, "");
@@ -287,8 +277,6 @@ public final class SspAdHelper {
     public static void loadFullScreenInterstitial(final UnionAdSlot unionAdSlot, final AdRequest adRequest) {
         if (unionAdSlot != null && initialized) {
             unionAdSlot.setAdCount(1);
-            unionAdSlot.getUnitId();
-            Boolean.valueOf(adRequest.rewardEnabled);
             AdEventReporter.reportRequest(unionAdSlot, "ssp", adRequest.rewardEnabled);
             // Starts with no native response and no AdInfo. setAdInfo is only called in
             // onAdCacheSuccess, so any callback before that sees a null AdInfo.
@@ -302,7 +290,6 @@ public final class SspAdHelper {
 
                 @Override
                 public final void onADExposed() {
-                    unionAdSlot.getUnitId();
                     this.showTime = System.currentTimeMillis();
                     if (adWrapper.getAdInteractionListener() != null) {
                         adWrapper.getAdInteractionListener().onAdShow();
@@ -317,17 +304,14 @@ public final class SspAdHelper {
 
                 @Override
                 public final void onADExposureFailed() {
-                    unionAdSlot.getUnitId();
                 }
 
                 @Override
                 public final void onADLoaded() {
-                    unionAdSlot.getUnitId();
                 }
 
                 @Override
                 public final void onAdCacheFailed() {
-                    unionAdSlot.getUnitId();
                 }
 
                 @Override
@@ -369,10 +353,6 @@ public final class SspAdHelper {
                     if (!adRequest.rewardEnabled) {
                         AdEventReporter.reportFetch(adInfo);
                     }
-                    Boolean.valueOf(adRequest.rewardEnabled);
-                    unionAdSlot.getUnitId();
-                    unionAdSlot.getCpm();
-                    Long.valueOf(unionAdSlot.getSlotId());
                     if (adRequest.adInfo != null && adRequest.rewardEnabled) {
                         adRequest.adInfo.onAdLoaded(adWrapper);
                     } else if (adRequest.fullScreenListener != null) {
@@ -383,7 +363,6 @@ public final class SspAdHelper {
                 @Override
                 public final void onAdClick() {
                     try {
-                        unionAdSlot.getUnitId();
                         if (adWrapper.getAdInteractionListener() != null) {
                             adWrapper.getAdInteractionListener().onAdVideoBarClick();
                         }
@@ -403,7 +382,6 @@ public final class SspAdHelper {
 
                 @Override
                 public final void onAdClose() {
-                    unionAdSlot.getUnitId();
                     try {
                         // The shown duration is now minus the exposure time.
                         // BiddingSelector.checkShowDuration decides from it whether the reward is
@@ -414,14 +392,13 @@ public final class SspAdHelper {
                         AdEventReporter.reportShowDuration(adWrapper.getAdInfo(), shownMillis);
                         AdEventReporter.reportClose(adWrapper.getAdInfo());
                         AdEventReporter.reportComplete(adWrapper.getAdInfo());
-                        boolean checkShowDuration = BiddingSelector.checkShowDuration(adWrapper.getAdInfo(), shownMillis);
-                        if (checkShowDuration) {
+                        boolean rewarded = BiddingSelector.checkShowDuration(adWrapper.getAdInfo(), shownMillis);
+                        if (rewarded) {
                             AdEventReporter.reportRewardGranted(adWrapper.getAdInfo());
                         }
                         if (adWrapper.getAdInteractionListener() != null) {
                             adWrapper.getAdInteractionListener().onVideoComplete();
-                            Boolean.valueOf(checkShowDuration);
-                            adWrapper.getAdInteractionListener().onRewardVerify(checkShowDuration, 0, "");
+                            adWrapper.getAdInteractionListener().onRewardVerify(rewarded, 0, "");
                             adWrapper.getAdInteractionListener().onAdClose();
                         }
                         AdLifecycleHelper.refreshAdInfo(adWrapper.getAdInfo());
@@ -432,10 +409,7 @@ public final class SspAdHelper {
                 @Override
                 public final void onAdFailed(int code, String msg) {
                     try {
-                        unionAdSlot.getUnitId();
-                        if (adRequest.rewardEnabled) {
-                            new StringBuilder().append(code).append(":").append(msg);
-                        } else {
+                        if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
                         // For reward-enabled loads, the error report above is skipped. When the
@@ -453,17 +427,13 @@ public final class SspAdHelper {
 
                 @Override
                 public final void onLpClosed() {
-                    unionAdSlot.getUnitId();
                 }
 
                 // Handled the same way as onAdFailed.
                 @Override
                 public final void onNoAd(int code, String msg) {
                     try {
-                        unionAdSlot.getUnitId();
-                        if (adRequest.rewardEnabled) {
-                            new StringBuilder().append(code).append(":").append(msg);
-                        } else {
+                        if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
                         if (adRequest.adInfo != null && !adRequest.adInfo.isExhausted()) {
@@ -489,15 +459,9 @@ public final class SspAdHelper {
         if (adRequest.fullScreenListener != null) {
             adRequest.fullScreenListener.onError(60006, "请求ssp全屏插屏视频广告错误");
         }
-        if (adRequest.rewardEnabled) {
-            if (unionAdSlot != null) {
-                unionAdSlot.getSlotId();
-            }
-        } else {
+        if (!adRequest.rewardEnabled) {
             AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", !initialized ? 60006 : 60001, "");
         }
-        Integer.valueOf(60006);
-        Boolean.valueOf(adRequest.rewardEnabled);
     }
 
     /**
@@ -522,7 +486,6 @@ public final class SspAdHelper {
                 }
                 return;
             }
-            unionAdSlot.getUnitId();
             try {
                 AdEventReporter.reportRequest(unionAdSlot, "ssp", adRequest.rewardEnabled);
                 // The holder is created first so the listener can reach it. Its rewardAd is
@@ -568,7 +531,6 @@ public final class SspAdHelper {
 
                     @Override
                     public final void onAdFailed(String msg) {
-                        unionAdSlot.getUnitId();
                         if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, msg);
                         }
@@ -612,8 +574,8 @@ public final class SspAdHelper {
                         // load is reported as a cache duplicate and ends here, without reportLoad
                         // or onAdLoaded. The chain moves on unless onLoadError returns true. For
                         // ordinary loads, the result is ignored.
-                        boolean checkCacheSlot = BiddingSelector.checkCacheSlot(unionAdSlot.getSlotId(), rewardVideoHolder.rewardAd);
-                        if (adRequest.rewardEnabled && checkCacheSlot) {
+                        boolean isDuplicate = BiddingSelector.checkCacheSlot(unionAdSlot.getSlotId(), rewardVideoHolder.rewardAd);
+                        if (adRequest.rewardEnabled && isDuplicate) {
                             AdEventReporter.reportCacheDuplicate(adInfo);
                             if (adRequest.adInfo != null && !adRequest.adInfo.onLoadError(60007, "请求SSP激励视频广告成功、存在相同的物料，不做缓存")) {
                                 adRequest.adInfo.loadNext("ssp");
@@ -692,11 +654,11 @@ public final class SspAdHelper {
                 }
                 // Custom parameter S, the OAID, is always sent. A and B are added only when both
                 // are non-empty, so before the first update only S goes out.
-                RequestParameters.Builder addCustExt = new RequestParameters.Builder().addCustExt("S", GlobalConfig.getOAID());
+                RequestParameters.Builder paramsBuilder = new RequestParameters.Builder().addCustExt("S", GlobalConfig.getOAID());
                 if (!TextUtils.isEmpty(sourceType) && !TextUtils.isEmpty(ecpmCents)) {
-                    addCustExt.addCustExt("A", sourceType).addCustExt("B", ecpmCents);
+                    paramsBuilder.addCustExt("A", sourceType).addCustExt("B", ecpmCents);
                 }
-                rewardVideoAd.setRequestParameters(addCustExt.build());
+                rewardVideoAd.setRequestParameters(paramsBuilder.build());
                 rewardVideoAd.load();
                 return;
             } catch (Exception e) {
@@ -716,7 +678,6 @@ public final class SspAdHelper {
             adRequest.rewardListener.onError(60001, "请求SSP激励视频广告错误");
         }
         AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", 60001, "");
-        Integer.valueOf(60001);
     }
 
     /**
@@ -767,7 +728,6 @@ public final class SspAdHelper {
                         winnerWfSwitch = adInfo.wfSwitch;
                         winnerAdn = toAdnCode(adInfo.adSource);
                     }
-                    Double.valueOf(cpm);
                     ((UnionSplashAd) sspAd).getBdSplashAd().biddingFail(buildBidParamsWithReason(cpm, winnerAdn, winnerWfSwitch, 203), new BiddingResultCallback());
                     // adInfo stays null when the average price was used, and that null is what
                     // reportBiddingResult receives.
@@ -780,7 +740,6 @@ public final class SspAdHelper {
                     // fields when available. A winner of another type or without an AdInfo leaves
                     // the slot's average price, as for the splash.
                     double cpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                    Double.valueOf(cpm);
                     if (winnerAd instanceof UnionInteractionAd && winnerAd != null && ((UnionInteractionAd) winnerAd).getAdInfo() != null) {
                         adInfo = ((UnionInteractionAd) winnerAd).getAdInfo();
                         cpm = Double.parseDouble(adInfo.cpm) * 100.0d;
@@ -793,7 +752,6 @@ public final class SspAdHelper {
                 }
                 if (winnerAd instanceof UnionFeedAd || sspAd instanceof UnionFeedAd) {
                     double cpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                    Double.valueOf(cpm);
                     if (winnerAd instanceof UnionFeedAd && ((UnionFeedAd) winnerAd).getAdInfo() != null) {
                         adInfo = ((UnionFeedAd) winnerAd).getAdInfo();
                         cpm = Double.parseDouble(adInfo.cpm) * 100.0d;
@@ -827,7 +785,6 @@ public final class SspAdHelper {
                     if (maxCpmAcrossSlots <= 0.0d) {
                         maxCpmAcrossSlots = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
                     }
-                    Double.valueOf(maxCpmAcrossSlots);
                     // The wrapper may hold any one of four SDK ad kinds. The first non-null one,
                     // checked in this order, receives the loss notice.
                     if (((AdWrapper) sspAd).expressInterstitialAd != null) {
@@ -868,7 +825,6 @@ public final class SspAdHelper {
                         winnerSource = lossData.getSource();
                     }
                     String adnCode = toAdnCode(winnerSource);
-                    Double.valueOf(cpm);
                     ((RewardVideoHolder) sspAd).rewardAd.biddingFail(buildBidParamsWithReason(cpm, adnCode, wfSwitch, 203), new BiddingResultCallback());
                     AdEventReporter.reportBiddingResult("ssp", slotId, ((UnionRewardVideoAd) winnerAd).getAdInfo(), (UnionRewardVideoAd) sspAd, "third_bidding_loss");
                     return;
@@ -878,7 +834,6 @@ public final class SspAdHelper {
                 // nothing is sent.
                 if (winnerAd == null && sspAd != null) {
                     double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId) * 100.0d;
-                    Double.valueOf(avgCpm);
                     ((RewardVideoHolder) sspAd).rewardAd.biddingFail(buildBidParamsWithReason(avgCpm, "10", "", 201), new BiddingResultCallback());
                     AdEventReporter.reportBiddingResult("ssp", slotId, null, sspAd, "third_bidding_loss");
                 }
@@ -897,8 +852,6 @@ public final class SspAdHelper {
     public static void loadExpressFeedAd(final UnionAdSlot unionAdSlot, final UnionFeedAd.UnionFeedAdListener unionFeedAdListener, final AdChain adChain, final String slotKey, final boolean isRewardVideo) {
         if (unionAdSlot != null && initialized) {
             AdEventReporter.reportRequest(unionAdSlot, "ssp", isRewardVideo);
-            unionAdSlot.getUnitId();
-            Float.valueOf(unionAdSlot.getExpressViewWidth());
             new BaiduNativeManager(AdUnionTool.getAdTool().getContext(), unionAdSlot.getUnitId()).loadExpressAd(new RequestParameters.Builder().build(), new BaiduNativeManager.ExpressAdListener() {
                 @Override
                 public final void onLpClosed() {
@@ -907,8 +860,6 @@ public final class SspAdHelper {
                 @Override
                 public final void onNativeFail(int code, String msg, ExpressResponse expressResponse) {
                     try {
-                        Integer.valueOf(code);
-                        Boolean.valueOf(isRewardVideo);
                         // The chain or listener is notified first and the 60007 report comes
                         // after. loadNext runs when the chain's isExhausted() returns false; otherwise
                         // the listener gets the SDK code and message.
@@ -964,7 +915,6 @@ public final class SspAdHelper {
                             if (!isRewardVideo) {
                                 AdEventReporter.reportFetch(adInfo);
                             }
-                            String cpm = adInfo.cpm;
                         }
                         if (unionFeedAdListener != null) {
                             unionFeedAdListener.onLoad(feedAds);
@@ -984,8 +934,6 @@ public final class SspAdHelper {
                 @Override
                 public final void onNoAd(int code, String msg, ExpressResponse expressResponse) {
                     try {
-                        Integer.valueOf(code);
-                        Boolean.valueOf(isRewardVideo);
                         if (adChain != null && !adChain.isExhausted()) {
                             adChain.loadNext("ssp");
                         } else if (unionFeedAdListener != null) {
@@ -1013,15 +961,9 @@ public final class SspAdHelper {
         if (unionFeedAdListener != null) {
             unionFeedAdListener.onError(60006, "请求ssp信息流广告错误");
         }
-        if (isRewardVideo) {
-            if (unionAdSlot != null) {
-                unionAdSlot.getSlotId();
-            }
-        } else {
+        if (!isRewardVideo) {
             AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", !initialized ? 60006 : 60001, "");
         }
-        Integer.valueOf(60006);
-        Boolean.valueOf(isRewardVideo);
     }
 
     /**
@@ -1036,8 +978,6 @@ public final class SspAdHelper {
         }
         if (unionAdSlot != null && initialized) {
             AdEventReporter.reportRequest(unionAdSlot, "ssp", adRequest.rewardEnabled);
-            unionAdSlot.getUnitId();
-            Float.valueOf(unionAdSlot.getExpressViewWidth());
             new BaiduNativeManager(AdUnionTool.getAdTool().getContext(), unionAdSlot.getUnitId()).loadExpressAd(new RequestParameters.Builder().build(), new BaiduNativeManager.ExpressAdListener() {
                 @Override
                 public final void onLpClosed() {
@@ -1046,8 +986,6 @@ public final class SspAdHelper {
                 @Override
                 public final void onNativeFail(int code, String msg, ExpressResponse expressResponse) {
                     try {
-                        Integer.valueOf(code);
-                        Boolean.valueOf(adRequest.rewardEnabled);
                         if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
@@ -1093,7 +1031,6 @@ public final class SspAdHelper {
                             if (!adRequest.rewardEnabled) {
                                 AdEventReporter.reportFetch(adInfo);
                             }
-                            String cpm = adInfo.cpm;
                             if (adRequest.adInfo != null && adRequest.rewardEnabled) {
                                 adRequest.adInfo.onAdLoaded(adWrapper);
                             } else if (adRequest.fullScreenListener != null) {
@@ -1117,10 +1054,7 @@ public final class SspAdHelper {
                 @Override
                 public final void onNoAd(int code, String msg, ExpressResponse expressResponse) {
                     try {
-                        Integer.valueOf(code);
-                        if (adRequest.rewardEnabled) {
-                            new StringBuilder().append(code).append(":").append(msg);
-                        } else {
+                        if (!adRequest.rewardEnabled) {
                             AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                         }
                         if (adRequest.adInfo != null) {
@@ -1149,15 +1083,9 @@ public final class SspAdHelper {
         if (adRequest.fullScreenListener != null) {
             adRequest.fullScreenListener.onError(60006, "请求ssp全屏信息流广告错误");
         }
-        if (adRequest.rewardEnabled) {
-            if (unionAdSlot != null) {
-                unionAdSlot.getSlotId();
-            }
-        } else {
+        if (!adRequest.rewardEnabled) {
             AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", !initialized ? 60006 : 60001, "");
         }
-        Integer.valueOf(60006);
-        Boolean.valueOf(adRequest.rewardEnabled);
     }
 
     /**
@@ -1227,7 +1155,6 @@ public final class SspAdHelper {
             String adnCode = "10";
             if (isReward) {
                 if (sspAd != null && ((UnionRewardVideoAd) sspAd).getAdInfo() != null) {
-                    Integer.valueOf(((UnionRewardVideoAd) sspAd).getAdInfo().ecpmLevel);
                     double cpm;
                     String rivalAdn;
                     String rivalWfSwitch;
@@ -1262,7 +1189,6 @@ public final class SspAdHelper {
                 }
             } else if (sspAd instanceof UnionSplashAd && rivalAd instanceof UnionSplashAd) {
                 if (sspAd != null && ((UnionSplashAd) sspAd).getAdInfo() != null) {
-                    Integer.valueOf(((UnionSplashAd) sspAd).getAdInfo().ecpmLevel);
                     if (rivalAd != null && ((UnionSplashAd) rivalAd).getAdInfo() != null) {
                         wfSwitch = ((UnionSplashAd) rivalAd).getAdInfo().wfSwitch;
                         adnCode = toAdnCode(((UnionSplashAd) rivalAd).getAdInfo().adSource);
@@ -1273,7 +1199,6 @@ public final class SspAdHelper {
                 }
             } else if (sspAd instanceof UnionInteractionAd && rivalAd instanceof UnionInteractionAd) {
                 if (sspAd != null && ((UnionInteractionAd) sspAd).getAdInfo() != null) {
-                    Integer.valueOf(((UnionInteractionAd) sspAd).getAdInfo().ecpmLevel);
                     if (rivalAd != null && ((UnionInteractionAd) rivalAd).getAdInfo() != null) {
                         wfSwitch = ((UnionInteractionAd) rivalAd).getAdInfo().wfSwitch;
                         adnCode = toAdnCode(((UnionInteractionAd) rivalAd).getAdInfo().adSource);
@@ -1284,7 +1209,6 @@ public final class SspAdHelper {
                 }
             } else if (sspAd instanceof UnionFeedAd && rivalAd instanceof UnionFeedAd) {
                 if (sspAd != null && ((UnionFeedAd) sspAd).getAdInfo() != null) {
-                    Integer.valueOf(((UnionFeedAd) sspAd).getAdInfo().ecpmLevel);
                     if (rivalAd != null && ((UnionFeedAd) rivalAd).getAdInfo() != null) {
                         wfSwitch = ((UnionFeedAd) rivalAd).getAdInfo().wfSwitch;
                         adnCode = toAdnCode(((UnionFeedAd) rivalAd).getAdInfo().adSource);
@@ -1302,7 +1226,6 @@ public final class SspAdHelper {
                 }
             } else if (sspAd instanceof UnionFullScreenVideoAd && rivalAd instanceof UnionFullScreenVideoAd && sspAd != null
                     && ((UnionFullScreenVideoAd) sspAd).getAdInfo() != null) {
-                Integer.valueOf(((UnionFullScreenVideoAd) sspAd).getAdInfo().ecpmLevel);
                 if (rivalAd != null && ((UnionFullScreenVideoAd) rivalAd).getAdInfo() != null) {
                     wfSwitch = ((UnionFullScreenVideoAd) rivalAd).getAdInfo().wfSwitch;
                     adnCode = toAdnCode(((UnionFullScreenVideoAd) rivalAd).getAdInfo().adSource);
@@ -1333,8 +1256,7 @@ public final class SspAdHelper {
      * callback or an exception, is only reported through reportInit with status 0.
      */
     public static void initBaiduSdk(final Context context, final String appSid, final boolean debug) {
-        boolean isForbidPerm = AdTool.getAdTool().getAdxManager().isForbidPerm();
-        final boolean allowPerm = !isForbidPerm;
+        final boolean allowPerm = !AdTool.getAdTool().getAdxManager().isForbidPerm();
         try {
             // The storage permission is always granted. The device id, location, app list and
             // device info permissions follow isForbidPerm and are all turned off when it returns
@@ -1345,7 +1267,6 @@ public final class SspAdHelper {
                 MobadsPermissionSettings.setPermissionLocation(allowPerm);
                 MobadsPermissionSettings.setPermissionAppList(allowPerm);
                 MobadsPermissionSettings.setPermissionDeviceInfo(allowPerm);
-                Boolean.valueOf(isForbidPerm);
             }
         } catch (Exception e) {
         }
@@ -1353,7 +1274,6 @@ public final class SspAdHelper {
         // after a successful init do nothing here, and calls made before the success callback each
         // start another thread.
         if (!initialized && !TextUtils.isEmpty(appSid)) {
-            Thread.currentThread().getName();
             new Thread(new Runnable() {
                 @Override
                 public final void run() {
@@ -1375,7 +1295,6 @@ public final class SspAdHelper {
                         // Recorded once init() returns without throwing, independent of which init
                         // callback fires.
                         appId = appSid;
-                        Thread.currentThread().getName();
                     } catch (Exception e) {
                         AdEventReporter.reportInit("ssp", 0, e.getMessage() == null ? "" : e.getMessage());
                         e.printStackTrace();
@@ -1424,7 +1343,6 @@ public final class SspAdHelper {
                 unionFeedAdListener.onError(60001, "请求SSP信息流广告错误");
             }
             AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", 60001, "");
-            Integer.valueOf(60001);
             return;
         }
         AdEventReporter.reportSlotStart(unionAdSlot, "ssp");
@@ -1446,7 +1364,6 @@ public final class SspAdHelper {
                 if (!isRewardVideo) {
                     AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                 }
-                Integer.valueOf(code);
             }
 
             @Override
@@ -1480,7 +1397,6 @@ public final class SspAdHelper {
                             feedAds.add(feedAdWrapper);
                         }
                         AdEventReporter.reportLoad(adInfo);
-                        feedAdWrapper.toString();
                     }
                     if (unionFeedAdListener != null) {
                         unionFeedAdListener.onLoad(feedAds);
@@ -1505,7 +1421,6 @@ public final class SspAdHelper {
                 if (!isRewardVideo) {
                     AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                 }
-                Integer.valueOf(code);
             }
 
             @Override
@@ -1528,14 +1443,9 @@ public final class SspAdHelper {
             if (unionInteractionAdListener != null) {
                 unionInteractionAdListener.onError(60001, "请求SSP插屏1.0广告错误");
             }
-            if (isRewardVideo) {
-                if (unionAdSlot != null) {
-                    unionAdSlot.getSlotId();
-                }
-            } else {
+            if (!isRewardVideo) {
                 AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", 60001, "");
             }
-            Integer.valueOf(60001);
             return;
         }
         AdEventReporter.reportSlotStart(unionAdSlot, "ssp");
@@ -1605,12 +1515,7 @@ public final class SspAdHelper {
             @Override
             public final void onAdFailed(int code, String msg) {
                 try {
-                    Integer.valueOf(code);
-                    Boolean.valueOf(isRewardVideo);
-                    unionAdSlot.getUnitId();
-                    if (isRewardVideo) {
-                        new StringBuilder().append(code).append(":").append(msg);
-                    } else {
+                    if (!isRewardVideo) {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
                     if (adChain != null && !adChain.isExhausted()) {
@@ -1668,12 +1573,7 @@ public final class SspAdHelper {
             @Override
             public final void onNoAd(int code, String msg) {
                 try {
-                    Integer.valueOf(code);
-                    Boolean.valueOf(isRewardVideo);
-                    unionAdSlot.getUnitId();
-                    if (isRewardVideo) {
-                        new StringBuilder().append(code).append(":").append(msg);
-                    } else {
+                    if (!isRewardVideo) {
                         AdEventReporter.reportError(unionAdSlot, "ssp", 60007, code + ":" + msg);
                     }
                     if (adChain != null && !adChain.isExhausted()) {
@@ -1710,13 +1610,10 @@ public final class SspAdHelper {
                 unionSplashAdListener.onError(60001, "请求百度开屏广告错误");
             }
             AdEventReporter.reportError(slotCopy == null ? 0L : slotCopy.getSlotId(), "ssp", 60001, "");
-            Integer.valueOf(60001);
             return;
         }
         try {
             AdEventReporter.reportSlotStart(slotCopy, "ssp");
-            slotCopy.getUnitId();
-            Long.valueOf(timeout);
             final UnionSplashAd splashAdWrapper = new SplashAdWrapper("ssp");
             final UnionAdSlot clonedSlot = slotCopy;
             SplashInteractionListener splashInteractionListener = new SplashInteractionListener() {
@@ -1796,8 +1693,6 @@ public final class SspAdHelper {
                     if (unionSplashAdListener != null) {
                         unionSplashAdListener.onLoad(splashAdWrapper);
                     }
-                    "2".equals(adInfo.wfSwitch);
-                    String cpm = adInfo.cpm;
                 }
 
                 @Override
@@ -1865,11 +1760,9 @@ public final class SspAdHelper {
                 adRequest.fullScreenListener.onError(60001, "请求百度开屏广告错误");
             }
             AdEventReporter.reportError(unionAdSlot == null ? 0L : unionAdSlot.getSlotId(), "ssp", 60001, "");
-            Integer.valueOf(60001);
             return;
         }
         try {
-            String slotDesc = unionAdSlot.getSlotId() + " unitId:" + unionAdSlot.getUnitId();
             AdEventReporter.reportSlotStart(unionAdSlot, "ssp");
             final AdWrapper adWrapper = new AdWrapper(null, "ssp");
             SplashInteractionListener splashInteractionListener = new SplashInteractionListener() {
@@ -1912,8 +1805,6 @@ public final class SspAdHelper {
                     if (!adRequest.rewardEnabled) {
                         AdEventReporter.reportFetch(adInfo);
                     }
-                    "2".equals(adInfo.wfSwitch);
-                    String cpm = adInfo.cpm;
                     // A chain with rewardEnabled gets onAdLoaded; otherwise fullScreenListener gets
                     // onLoad.
                     if (adRequest.adInfo != null && adRequest.rewardEnabled) {
