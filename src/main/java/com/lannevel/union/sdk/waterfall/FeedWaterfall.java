@@ -54,7 +54,6 @@ public final class FeedWaterfall implements AdChain {
     @Override
     public final void loadAd(String sdk, String scene) {
         if (this.adSlot != null && this.listener != null) {
-            Long.valueOf(this.adSlot.getSlotId());
             this.adSlot.setAdCount(1);
             if ("__sdk__gdt".equals(sdk)) {
                 this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

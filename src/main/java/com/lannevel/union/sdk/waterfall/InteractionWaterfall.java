@@ -73,7 +73,6 @@ public final class InteractionWaterfall implements AdChain {
         // that case.
         if (this.adSlot != null && this.listener != null) {
             if (this.adList != null && this.adList.size() != 0) {
-                Integer.valueOf(this.adList.size());
                 // The emptiness check runs on the caller's thread, but reading and removing the
                 // head run later inside this pool task.
                 ExecutorServiceFactory.getThreadPool(6).submit(new Runnable() {
@@ -158,7 +157,6 @@ public final class InteractionWaterfall implements AdChain {
     @Override
     public final void loadAd(String sdk, String scene) {
         if (this.adSlot != null && this.listener != null) {
-            Long.valueOf(this.adSlot.getSlotId());
             this.adSlot.setAdCount(1);
             if ("__sdk__gdt".equals(sdk)) {
                 this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));

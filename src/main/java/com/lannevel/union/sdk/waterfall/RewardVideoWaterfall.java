@@ -92,7 +92,6 @@ public final class RewardVideoWaterfall implements AdChain {
                 String nextSdk = this.sdkList.get(0);
                 this.sdkList.remove(0);
                 this.attemptCount++;
-                Long.valueOf(this.adSlot.getSlotId());
                 this.adSlot.setAdCount(1);
                 loadSdk(nextSdk);
             }
@@ -113,7 +112,6 @@ public final class RewardVideoWaterfall implements AdChain {
         // Does nothing unless a request, slot, full-screen listener and at least one backup are
         // present.
         if (this.request != null && this.adSlot != null && this.request.fullScreenListener != null && this.sdkList != null && this.sdkList.size() != 0) {
-            Integer.valueOf(this.sdkList.size());
             String nextSdk = this.sdkList.get(0);
             this.sdkList.remove(0);
             // skip a backup for the same network as the given one while others remain
@@ -125,7 +123,6 @@ public final class RewardVideoWaterfall implements AdChain {
                 this.sdkList.remove(0);
             }
             this.attemptCount++;
-            Long.valueOf(this.adSlot.getSlotId());
             this.adSlot.setAdCount(1);
             // Records on the request the network that just ran before the backup load starts.
             this.request.slotId = actualSdk;

@@ -78,12 +78,10 @@ public final class SplashWaterfall implements AdChain {
         // true for the same case.
         if (this.adSlot != null && this.listener != null) {
             if (this.adList != null && this.adList.size() != 0) {
-                Integer.valueOf(this.adList.size());
                 // The id and si are captured before remove(0) because the posted runnable runs
                 // after the entry is gone.
                 final String adn = this.adList.get(0).getId();
                 final String unitId = this.adList.get(0).getSi();
-                Long.valueOf(this.adSlot.getSlotId());
                 this.adSlot.setAdCount(1);
                 // The position is stored as text, so pos 2 becomes "2". Slot type is not copied
                 // from the entry here, unlike the interaction waterfall.
@@ -175,7 +173,6 @@ public final class SplashWaterfall implements AdChain {
     @Override
     public final void loadAd(String sdk, String scene) {
         if (this.adSlot != null && this.listener != null) {
-            Long.valueOf(this.adSlot.getSlotId());
             this.adSlot.setAdCount(1);
             if ("__sdk__gdt".equals(sdk)) {
                 this.adSlot.setAppId(AdUnionTool.getAdTool().getAppId("gdt"));
