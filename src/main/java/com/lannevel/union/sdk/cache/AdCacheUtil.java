@@ -145,10 +145,6 @@ public final class AdCacheUtil {
 				// At most two candidates are sorted, and the price is taken from whichever one
 				// ComparatorSort places first.
 				Collections.sort(ads, new ComparatorSort());
-				Long pid =  ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().adSource;
-				String cpm = ads.get(0).getAdInfo().cpm;
-				String adtype = ads.get(0).getAdInfo().adType;
 				maxCpm = Double.parseDouble(ads.get(0).getAdInfo().cpm);
 			}
 		} catch (Exception e)
@@ -163,7 +159,7 @@ public final class AdCacheUtil {
 	public static double getMaxCpmAcrossSlots() {
 		// Starting at -1 means per-slot results of -1 or -2 never raise it. Example: slots giving
 		// -2, 8.0 and 15.5 return 15.5; slots all giving -2 return -1.
-		double temp = -1 ;
+		double maxCpm = -1 ;
 		// There is no try block here, so an exception from getSlotIdBuff or from the loop reaches
 		// the caller. Each getMaxRewardCpm call also prunes the shared caches.
 		List<Long> slotIds = AdTool.getAdTool().getAdxManager().getSlotIdBuff();
@@ -171,12 +167,12 @@ public final class AdCacheUtil {
 		{
 			long slotId = slotIds.get(i);
 			double maxRewardCpm = AdCacheUtil.getMaxRewardCpm(slotId);
-			if (maxRewardCpm > temp )
+			if (maxRewardCpm > maxCpm )
 			{
-				temp = maxRewardCpm  ;
+				maxCpm = maxRewardCpm  ;
 			}
 		}
-		return temp ;
+		return maxCpm ;
 	}
 
 	/**
@@ -228,12 +224,12 @@ public final class AdCacheUtil {
 							) {
 						List<AdSetting.Data.As.Wf.Bso> bsoListNew = AdTool.getAdTool().getAdxManager().getBsoListNew(slotId);
 						if (bsoListNew == null || bsoListNew.size() == 0) {
-							double priceL = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
+							double avgCpm = AdTool.getAdTool().getAdxManager().getAvgCpm(slotId);
 							// Reads the head of biddingRewardCache without a validity check.
 							// Example: average cpm 10 and bidding head 8 give "3"; an average of 0
 							// leaves the level as "".
 							double biddingCpm = Double.parseDouble(AdPreloadManager.biddingRewardCache.get(slotId).get(0).getCpm());
-							if (biddingCpm <= priceL && priceL > 0) {
+							if (biddingCpm <= avgCpm && avgCpm > 0) {
 								level = "3";
 							}
 						}
@@ -297,10 +293,6 @@ public final class AdCacheUtil {
 			// or an exception anywhere above.
 			if (ads.size() > 0){
 				Collections.sort(ads, new ComparatorSort());
-				Long pid = ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().adSource;
-				String cpm = ads.get(0).getAdInfo().cpm;
-				String adtype = ads.get(0).getAdInfo().adType;
 				return ads.get(0).getAdInfo() ;
 			}
 		}catch (Exception  e)
@@ -331,8 +323,6 @@ public final class AdCacheUtil {
 				if (i < biddingCacheSize)
 				{
 					AdPreloadManager.newBiddingFullScreenCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
-					String cpm  = AdPreloadManager.newBiddingFullScreenCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.newBiddingFullScreenCache.get(slotId).get(i).getAdInfo().adType;
 				}
 				else
 				{
@@ -426,7 +416,7 @@ public final class AdCacheUtil {
 	 * 构建激励视频与全屏视频中最高价广告的广告信息 JSON
 	 */
 	public static JSONObject buildAdInfoJson(long currSlotId) {
-		JSONObject obj = new JSONObject() ;
+		JSONObject json = new JSONObject() ;
 
 		try
 		{
@@ -434,35 +424,35 @@ public final class AdCacheUtil {
 			// compared.
 			AdInfo result = AdCacheUtil.getBestRewardAdInfo(currSlotId);
 			//获取最好的全屏广告
-			AdInfo temp = AdCacheUtil.getBestFullScreenAdInfo(currSlotId);
-			if (result != null && temp != null) {
+			AdInfo fullScreenInfo = AdCacheUtil.getBestFullScreenAdInfo(currSlotId);
+			if (result != null && fullScreenInfo != null) {
 				// The reward ad is kept on a tie, and the full-screen ad replaces it only when its
 				// cpm is strictly higher. Example: 10 vs 10 keeps the reward ad; 9 vs 10 picks the
 				// full-screen one. A cpm that fails to parse leaves the object empty.
-				if (!(Double.parseDouble(result.cpm) >= Double.parseDouble(temp.cpm))) {
-					result = temp;
+				if (!(Double.parseDouble(result.cpm) >= Double.parseDouble(fullScreenInfo.cpm))) {
+					result = fullScreenInfo;
 				}
 			} else if (result == null) {
 				// With no reward ad, the full-screen result is used directly, and it may itself be
 				// null.
-				if (temp == null){
+				if (fullScreenInfo == null){
 					result = null;
 				}else {
-					result = temp;
+					result = fullScreenInfo;
 				}
 			}
 			if (result != null){
 				// org.json drops a key whose value is null, so a field missing from the AdInfo
 				// leaves its key out of the object.
-				obj.put("package_name", result.packageName);
-				obj.put("app_name", result.appName);
-				obj.put("cpm", result.cpm);
-				obj.put("source", result.adSource);
-				obj.put("act", result.act);
+				json.put("package_name", result.packageName);
+				json.put("app_name", result.appName);
+				json.put("cpm", result.cpm);
+				json.put("source", result.adSource);
+				json.put("act", result.act);
 			}
 		}catch (Exception e) {
 		}
-		return obj;
+		return json;
 	}
 
 	/**
@@ -534,15 +524,12 @@ public final class AdCacheUtil {
 					// Entries inside the cap are set to STATE_PENDING, not STATE_ACTIVE. Example:
 					// cap 1 and three entries give index 0 PENDING and indexes 1 and 2 EXPIRED.
 					AdPreloadManager.newBiddingRewardCache.get(currSlotId).get(i).getAdInfo().state = STATE_PENDING ;
-					String cpm  = AdPreloadManager.newBiddingRewardCache.get(currSlotId).get(i).getAdInfo().cpm ;
-					String adType = AdPreloadManager.newBiddingRewardCache.get(currSlotId).get(i).getAdInfo().adType;
 				}
 				else {
 					AdPreloadManager.newBiddingRewardCache.get(currSlotId).get(i).getAdInfo().state = STATE_EXPIRED ;
 				}
 			}
 		}catch (Exception  e){
-			e.getMessage() ;
 		}
 	}
 
@@ -685,10 +672,6 @@ public final class AdCacheUtil {
 			// -1.
 			if (ads.size() > 0){
 				Collections.sort(ads, new ComparatorSort());
-				Long pid =  ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().adSource;
-				String cpm = ads.get(0).getAdInfo().cpm;
-				String adtype = ads.get(0).getAdInfo().adType;
 				maxCpm = Double.parseDouble(ads.get(0).getAdInfo().cpm);
 			}else{
 				//没有可用广告但有过期广告时返回-2
@@ -809,18 +792,10 @@ public final class AdCacheUtil {
 					// Example: cap 1 and two entries give index 0 STATE_ACTIVE and index 1
 					// STATE_EXPIRED.
 					AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
-					String cpm = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adSource;
-					String adType = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adType;
-					int  state = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state ;
 				}
 				else
 				{
 					AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state = STATE_EXPIRED ;
-					String cpm = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adSource;
-					String adType = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().adType;
-					int  state = AdPreloadManager.feedCache.get(slotId).get(i).getAdInfo().state ;
 				}
 
 			}
@@ -835,14 +810,13 @@ public final class AdCacheUtil {
 	public static double getMaxDrawFeedCpm(long slotId) {
 		// Starts at 0, not -1, so having no valid draw or feed ad returns 0. There is no try
 		// block, so a non-numeric cpm throws NumberFormatException to the caller.
-		double feedCacheCpm = 0;
+		double maxCpm = 0;
 		// hasValidSplashCachedAd prunes drawCache first, so the head read next has passed the
 		// validity check.
 		if (hasValidSplashCachedAd(slotId) && AdPreloadManager.drawCache.size() > 0 && AdPreloadManager.drawCache.containsKey(slotId) && AdPreloadManager.drawCache.get(slotId) != null && AdPreloadManager.drawCache.get(slotId).size() > 0
 				&& AdPreloadManager.drawCache.get(slotId).get(0).getAdInfo() != null)
 		{
-			String cpm = AdPreloadManager.drawCache.get(slotId).get(0).getAdInfo().cpm;
-			feedCacheCpm = Double.parseDouble(cpm);
+			maxCpm = Double.parseDouble(AdPreloadManager.drawCache.get(slotId).get(0).getAdInfo().cpm);
 		}
 		// The feed head replaces the draw price only when it is strictly higher. Example: draw 3.5
 		// and feed 4.0 give 4.0; both at 4.0 give 4.0 from draw.
@@ -850,11 +824,11 @@ public final class AdCacheUtil {
 				&& AdPreloadManager.feedCache.get(slotId).get(0).getAdInfo() != null)
 		{
 			String cpm = AdPreloadManager.feedCache.get(slotId).get(0).getAdInfo().cpm;
-			if (Double.parseDouble(cpm) > feedCacheCpm){
-				feedCacheCpm = Double.parseDouble(cpm) ;
+			if (Double.parseDouble(cpm) > maxCpm){
+				maxCpm = Double.parseDouble(cpm) ;
 			}
 		}
-		return feedCacheCpm;
+		return maxCpm;
 	}
 
 	/**
@@ -869,8 +843,7 @@ public final class AdCacheUtil {
 			//如果有0或多个广告快按照cpm排序，0就不执行就可以了
 			if(AdCacheUtil.hasValidFullScreenAd(currSlotId))
 			{
-				UnionFullScreenVideoAd l = AdPreloadManager.fullScreenCache.get(currSlotId).get(0);
-				ads.add(l);
+				ads.add(AdPreloadManager.fullScreenCache.get(currSlotId).get(0));
 			}
 			if(AdCacheUtil.hasValidFullScreenBiddingAd(currSlotId))
 			{
@@ -878,10 +851,6 @@ public final class AdCacheUtil {
 			}
 			if (ads.size() > 0) {
 				Collections.sort(ads, new ComparatorSort());
-				Long pid =  ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().adSource;
-				String cpm = ads.get(0).getAdInfo().cpm;
-				String adtype = ads.get(0).getAdInfo().adType;
 				return ads.get(0).getAdInfo();
 			}
 		}catch (Exception e)
@@ -904,19 +873,19 @@ public final class AdCacheUtil {
 				return -1 ;
 			}
 			List<UnionInteractionAd> ads = new ArrayList<UnionInteractionAd>() ;
-			boolean cacheAd1 = false ;
-			boolean cacheAd2 = false ;
+			boolean hasValidInterstitial = false ;
+			boolean hasValidInteraction = false ;
 			// Records whether this call removed any expired ad. A call that finds nothing valid
 			// but did remove something returns -2 instead of -1.
 			boolean expiredAd = false ;
 			if(AdPreloadManager.interstitialCache.size()>0 && AdPreloadManager.interstitialCache.containsKey(slotId) && AdPreloadManager.interstitialCache.get(slotId)!=null && AdPreloadManager.interstitialCache.get(slotId).size()>0)
 			{
 
-				// An inline backward prune of interstitialCache. cacheAd1 ends true when at least
+				// An inline backward prune of interstitialCache. hasValidInterstitial ends true when at least
 				// one entry survives.
 				for (int i = AdPreloadManager.interstitialCache.get(slotId).size()-1;i >= 0;i--){
 					if (AdPreloadManager.interstitialCache.get(slotId).get(i).isValid()) {
-						cacheAd1 = true ;
+						hasValidInterstitial = true ;
 					}else{
 						AdEventReporter.reportExpired(AdPreloadManager.interstitialCache.get(slotId).get(i));
 						AdPreloadManager.interstitialCache.get(slotId).remove(i);
@@ -924,11 +893,9 @@ public final class AdCacheUtil {
 					}
 				}
 			}
-			if (cacheAd1)
+			if (hasValidInterstitial)
 			{
-				// The cast to UnionInteractionAd throws ClassCastException if the head is another
-				// type. It is caught, and the result stays -1.
-				ads.add((UnionInteractionAd) AdPreloadManager.interstitialCache.get(slotId).get(0)) ;
+				ads.add(AdPreloadManager.interstitialCache.get(slotId).get(0)) ;
 			}
 			if (AdPreloadManager.interactionCache.size()>0 && AdPreloadManager.interactionCache.containsKey(slotId) && AdPreloadManager.interactionCache.get(slotId)!=null && AdPreloadManager.interactionCache.get(slotId).size()>0)
 			{
@@ -936,7 +903,7 @@ public final class AdCacheUtil {
 				// would return -1 rather than -2, because the expired ads are already gone.
 				for (int i = AdPreloadManager.interactionCache.get(slotId).size()-1;i >= 0;i--){
 					if (AdPreloadManager.interactionCache.get(slotId).get(i).isValid()) {
-						cacheAd2 = true ;
+						hasValidInteraction = true ;
 					}else {
 						AdEventReporter.reportExpired(AdPreloadManager.interactionCache.get(slotId).get(i));
 						AdPreloadManager.interactionCache.get(slotId).remove(i);
@@ -944,16 +911,12 @@ public final class AdCacheUtil {
 					}
 				}
 			}
-			if(cacheAd2)
+			if(hasValidInteraction)
 			{
 				ads.add(AdPreloadManager.interactionCache.get(slotId).get(0)) ;
 			}
 			if (ads.size() > 0){
 				Collections.sort(ads, new ComparatorSort());
-				Long pid = ads.get(0).getAdInfo().slotId;
-				String source = ads.get(0).getAdInfo().adSource;
-				String cpm = ads.get(0).getAdInfo().cpm;
-				String adtype = ads.get(0).getAdInfo().adType;
 				maxCpm = Double.parseDouble(ads.get(0).getAdInfo().cpm);
 			}else if (expiredAd){
 				//没有缓存，但是有过期广告。
@@ -1015,11 +978,6 @@ public final class AdCacheUtil {
 				// and 4 STATE_EXPIRED.
 				if (i < biddingCacheSize){
 					NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
-					String cpm = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().adSource;
-					String adType = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().adType;
-					String extra =NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().extra ;//拿出缓存的
-					int state = NativeAdStore.nativeBannerCache.get(slotId).get(i).getAdInfo().state;
 				}
 				else
 				{
@@ -1364,7 +1322,6 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception  e)
 		{
-			e.getMessage() ;
 		}
 		return exist ;
 	}
@@ -1372,12 +1329,11 @@ public final class AdCacheUtil {
 	//判断是否是高端用户
 	public static boolean updateHUser(String cpm)
 	{
-		boolean hUser = false ;
 		// A negative highest slot id returns false before the flag is read or written.
 		long slotId = AdTool.getAdTool().getAdxManager().getHighestSlotId();
 		if (slotId < 0)
 		{
-			return hUser;
+			return false;
 		}
 		long hmpc  = AdTool.getAdTool().getAdxManager().getHmpc();
 		// The flag is only ever set to true here, never cleared, so once set it persists across
@@ -1390,10 +1346,9 @@ public final class AdCacheUtil {
 		// AdPreloadManager.hUser is refreshed from the stored flag on every call, even when this
 		// call did not set it.
 		AdPreloadManager.hUser = SharedPreferencesHelper.getInstance(AdTool.getAdTool().getContext()).getBoolean("isHUser",false) ;
-		Boolean huser = AdPreloadManager.hUser ;
 		if (!AdPreloadManager.hUser)
 		{
-			return hUser ;
+			return false;
 		}
 		// The user counts only while the highest slot's reward and full-screen caches each hold at
 		// most one entry; more than one in either returns false.
@@ -1411,9 +1366,9 @@ public final class AdCacheUtil {
 	/**
 	 * 获取缓存cpm在价格列表中的插入下标
 	 */
-	public static int findCpmInsertIndex(long slotId, List<AdSetting.Data.As.Wf.So> uBso) {
-		// Defaults to the end of the list. A null uBso throws here, outside the try block.
-		int index = uBso.size();
+	public static int findCpmInsertIndex(long slotId, List<AdSetting.Data.As.Wf.So> soList) {
+		// Defaults to the end of the list. A null soList throws here, outside the try block.
+		int index = soList.size();
 		try {
 			if (AdPreloadManager.highestRewardCache.size() > 0 &&
 					AdPreloadManager.highestRewardCache.containsKey(slotId) &&
@@ -1421,8 +1376,7 @@ public final class AdCacheUtil {
 					AdPreloadManager.highestRewardCache.get(slotId).size() > 0) {
 				// The base price is the head of highestRewardCache for this slot, read without a
 				// validity check.
-				double cpm2 = Double.parseDouble(AdPreloadManager.highestRewardCache.get(slotId).get(0).getCpm());
-				double cacheCpm = cpm2;
+				double cacheCpm = Double.parseDouble(AdPreloadManager.highestRewardCache.get(slotId).get(0).getCpm());
 				//获取竞价缓存cpm
 				try {
 					boolean biddingJD = AdTool.getAdTool().getAdxManager().isBiddingJD();
@@ -1451,8 +1405,8 @@ public final class AdCacheUtil {
 				// Picks the first position whose price is less than or equal to the cache price.
 				// Example: prices [30, 20, 10] with cache price 20 give 1; with cache price 5 they
 				// give 3, the list size.
-				for (int i = 0; i < uBso.size(); i++) {
-					double currPrice = Double.parseDouble(uBso.get(i).getCpm());
+				for (int i = 0; i < soList.size(); i++) {
+					double currPrice = Double.parseDouble(soList.get(i).getCpm());
 					if (currPrice <= cacheCpm) {
 						index = i;
 						break;
@@ -1462,14 +1416,12 @@ public final class AdCacheUtil {
 					AdPreloadManager.highestFullScreenCache.containsKey(slotId) &&
 					AdPreloadManager.highestFullScreenCache.get(slotId) != null &&
 					AdPreloadManager.highestFullScreenCache.get(slotId).size() > 0) {
-				for (int i = 0; i < uBso.size(); i++) {
-					String currPrice = uBso.get(i).getCpm();
-					double currCpm = Double.parseDouble(currPrice);
+				for (int i = 0; i < soList.size(); i++) {
+					double currCpm = Double.parseDouble(soList.get(i).getCpm());
 					// The compared price is read from the head of highestFullScreenCache for this
 					// slot, the list checked above, on every iteration.
-					String cacheCpm = AdPreloadManager.highestFullScreenCache.get(slotId).get(0).getCpm();
-					double cacheCpm2 = Double.parseDouble(cacheCpm);
-					if (currCpm <= cacheCpm2) {
+					double cacheCpm = Double.parseDouble(AdPreloadManager.highestFullScreenCache.get(slotId).get(0).getCpm());
+					if (currCpm <= cacheCpm) {
 						index = i;
 						break;
 					}
@@ -1477,7 +1429,6 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception  e)
 		{
-			e.getMessage() ;
 		}
 		return index;
 	}
@@ -1513,7 +1464,6 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception  e)
 		{
-			e.getMessage() ;
 		}
 		return exist ;
 	}
@@ -1546,7 +1496,6 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception  e)
 		{
-			e.getMessage() ;
 		}
 		return exist ;
 	}
@@ -1573,18 +1522,17 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception  e)
 		{
-			e.getMessage() ;
 		}
 		return exist ;
 	}
 	/**
 	 * 是否有指定广告类型的缓存广告
 	 */
-	public static boolean hasValidAdOfType(String Type)
+	public static boolean hasValidAdOfType(String adType)
 	{
 		// Scans every reward slot's list without pruning or checking validity. True when any entry
 		// has the given adType and wfIsBf is true for that entry's slotId. The scan continues
-		// after a match, and a null Type throws on the first entry and returns false.
+		// after a match, and a null adType throws on the first entry and returns false.
 		boolean  exist = false ;
 		try
 		{
@@ -1597,7 +1545,7 @@ public final class AdCacheUtil {
 					if (next.getValue() != null && next.getValue().size() > 0)
 					{
 						for (int i = 0; i < next.getValue().size(); i++) {
-							if (Type.equals(next.getValue().get(i).getAdInfo().adType)) {
+							if (adType.equals(next.getValue().get(i).getAdInfo().adType)) {
 								if(AdTool.getAdTool().getAdxManager().wfIsBf(next.getValue().get(i).getAdInfo().slotId))
 								{
 									exist = true ;
@@ -1609,7 +1557,6 @@ public final class AdCacheUtil {
 			}
 		}catch (Exception  e)
 		{
-			e.getMessage() ;
 		}
 		return exist ;
 	}
@@ -1698,16 +1645,12 @@ public final class AdCacheUtil {
 						// on the next lines.
 						try
 						{
-							String cpm = adInfo.cpm ;
 							ReportHandler.onEvent("ad_bid_time_win", AdEventReporter.buildBidWinParams(adInfo));
 						}catch (Exception  e)
 						{
 						}
 					}
 					AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
-					String cpm = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().cpm ;
-					String adType = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().adType;
-					String source = AdPreloadManager.biddingRewardCache.get(slotId).get(i).getAdInfo().adSource;
 				}
 				else
 				{
@@ -1743,11 +1686,6 @@ public final class AdCacheUtil {
 				if (i < interBiddingCacheSize)
 				{
 					AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().state = STATE_ACTIVE ;
-					String cpm = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().cpm ;
-					String source = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().adSource;
-					String adType = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().adType;
-					String extra = AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().extra;
-					int state =AdPreloadManager.interactionCache.get(slotId).get(i).getAdInfo().state;
 				}
 				else
 				{
@@ -1779,17 +1717,14 @@ public final class AdCacheUtil {
 			// appends on calls 1 to 3.
 			if (AdPreloadManager.callCount <= showCount) {
 				AdPreloadManager.cpmHistory.add(Double.parseDouble(cpm));
-				AdPreloadManager.cpmHistory.toString();
 				return  ;
 			}
 
 			// remove the first element and add the new one
 			AdPreloadManager.cpmHistory.remove(0);
 			AdPreloadManager.cpmHistory.add(Double.parseDouble(cpm));
-			AdPreloadManager.cpmHistory.toString();
 		} catch (Exception e)
 		{
-			String msg = e.getMessage() ;
 		}
 	}
 
