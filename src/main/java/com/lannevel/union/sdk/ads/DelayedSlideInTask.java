@@ -15,9 +15,9 @@ final class DelayedSlideInTask implements Runnable {
     final UnionDrawVideoAdImpl outer;
     //传入的外部对象
 
-    DelayedSlideInTask(UnionDrawVideoAdImpl self, RelativeLayout layout) {
+    DelayedSlideInTask(UnionDrawVideoAdImpl outer, RelativeLayout layout) {
 
-        this.outer = self;
+        this.outer = outer;
         this.layout = layout;
     }
 

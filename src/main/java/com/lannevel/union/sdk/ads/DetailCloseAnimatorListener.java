@@ -10,8 +10,8 @@ final class DetailCloseAnimatorListener implements Animator.AnimatorListener {
     private final DetailCloseListener outer;
 
 
-    DetailCloseAnimatorListener(DetailCloseListener self) {
-        this.outer = self;
+    DetailCloseAnimatorListener(DetailCloseListener outer) {
+        this.outer = outer;
 
     }
 

@@ -14,8 +14,8 @@ final class DetailCloseListener implements View.OnClickListener {
     final UnionDrawVideoAdImpl impl;
 
 
-    DetailCloseListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    DetailCloseListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

@@ -16,8 +16,8 @@ final class DetailOpenAnimatorListener implements Animator.AnimatorListener {
     final UnionDrawVideoAdImpl impl;
 
 
-    DetailOpenAnimatorListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    DetailOpenAnimatorListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

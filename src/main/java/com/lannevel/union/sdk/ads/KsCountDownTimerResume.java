@@ -12,8 +12,8 @@ final class KsCountDownTimerResume extends CountDownTimer {
     final KsInteractionListener outer;
     //传入的外部对象
 
-    KsCountDownTimerResume(KsInteractionListener outer, long become) {
-        super(become, 1000);
+    KsCountDownTimerResume(KsInteractionListener outer, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.outer = outer;
     }
 

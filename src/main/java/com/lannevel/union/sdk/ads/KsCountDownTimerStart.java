@@ -12,8 +12,8 @@ final class KsCountDownTimerStart extends CountDownTimer {
     final KsInteractionListener outer;
     //传入的外部对象
 
-    KsCountDownTimerStart(KsInteractionListener outer, long become) {
-        super(become, 1000);
+    KsCountDownTimerStart(KsInteractionListener outer, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.outer = outer;
     }
 

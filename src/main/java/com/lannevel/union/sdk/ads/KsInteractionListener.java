@@ -19,8 +19,8 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
     final UnionDrawVideoAdImpl impl;
 
 
-    KsInteractionListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    KsInteractionListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 
@@ -63,7 +63,7 @@ final class KsInteractionListener implements KsDrawAd.AdInteractionListener {
 
                 impl.videoCountDownTimer = null;
             }
-            impl.remainingVideoTime = (long) impl.adInfo.videoDuration;
+            impl.remainingVideoTime = impl.adInfo.videoDuration;
             impl.videoCountDownTimer = new KsCountDownTimerStart(this, impl.remainingVideoTime);
             impl.videoCountDownTimer.start();
 

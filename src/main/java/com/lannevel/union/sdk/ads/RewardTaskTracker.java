@@ -27,7 +27,7 @@ final class RewardTaskTracker {
     final NativeUnifiedADData adData;
     final UnionAdSlot adSlot;
     private final UnionFeedAd.TaskRewardListener rewardListener;
-    private final AdInfo adRequest;
+    private final AdInfo adInfo;
     final String requestId;
     final String taskAction;
     final String taskActionName;
@@ -69,12 +69,12 @@ final class RewardTaskTracker {
     };
 
     RewardTaskTracker(NativeUnifiedADData adData, UnionAdSlot adSlot,
-                      UnionFeedAd.TaskRewardListener rewardListener, AdInfo adRequest) {
+                      UnionFeedAd.TaskRewardListener rewardListener, AdInfo adInfo) {
         this.adData = adData;
         this.adSlot = adSlot;
         this.rewardListener = rewardListener;
-        this.adRequest = adRequest;
-        this.requestId = adRequest == null ? "" : adRequest.requestId;
+        this.adInfo = adInfo;
+        this.requestId = adInfo == null ? "" : adInfo.requestId;
         // A null adData gives null extras and app status, so both names fall back to empty
         // strings.
         Map<String, Object> ext = adData == null ? null : adData.getExtraInfo();
@@ -118,13 +118,13 @@ final class RewardTaskTracker {
         if (rewardListener == null) {
             return;
         }
-        AdEventReporter.reportRewardGranted(adRequest);
+        AdEventReporter.reportRewardGranted(adInfo);
         String taskJson;
         try {
             JSONObject taskObject = new JSONObject();
             taskObject.put("requestId", requestId);
-            taskObject.put("cpm", adRequest == null ? "" : adRequest.cpm);
-            taskObject.put("unitId", adRequest == null ? "" : adRequest.unitId);
+            taskObject.put("cpm", adInfo == null ? "" : adInfo.cpm);
+            taskObject.put("unitId", adInfo == null ? "" : adInfo.unitId);
             taskObject.put("taskAction", taskAction);
             taskObject.put("taskActionName", taskActionName);
             taskJson = taskObject.toString();
@@ -234,7 +234,6 @@ final class RewardTaskTracker {
      * itself, or 浏览 when the name is empty.
      */
     private static ActionLabel buildTaskActionLabel(String actionName, String navigationAction, Integer appStatus) {
-        String normalizedActionName = TextUtils.isEmpty(actionName) ? "浏览" : actionName;
         String action = "3";
         boolean isDownloadAndInstall = false;
         if (!TextUtils.isEmpty(actionName)) {
@@ -247,7 +246,7 @@ final class RewardTaskTracker {
                 action = "2";
             }
         }
-        String actionLabel = normalizedActionName;
+        String actionLabel = TextUtils.isEmpty(actionName) ? "浏览" : actionName;
         if (TextUtils.isEmpty(actionLabel)) {
             if ("1".equals(action)) {
                 actionLabel = "下载/浏览";

@@ -22,8 +22,8 @@ final class TTDrawDownloadListener implements TTAppDownloadListener {
     private boolean activeReported = false;
     private boolean finishReported = false;
 
-    TTDrawDownloadListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTDrawDownloadListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

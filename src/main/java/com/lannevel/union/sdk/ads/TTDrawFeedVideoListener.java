@@ -16,8 +16,8 @@ final class TTDrawFeedVideoListener implements TTFeedAd.VideoAdListener {
     private final UnionDrawVideoAdImpl impl;
 
 
-    TTDrawFeedVideoListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTDrawFeedVideoListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

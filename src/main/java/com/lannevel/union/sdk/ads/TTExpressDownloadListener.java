@@ -22,8 +22,8 @@ final class TTExpressDownloadListener implements TTAppDownloadListener {
     private boolean activeReported = false;
     private boolean finishReported = false;
 
-    TTExpressDownloadListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTExpressDownloadListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

@@ -19,8 +19,8 @@ final class TTExpressInteractionListener implements TTNativeExpressAd.ExpressAdI
     private final UnionDrawVideoAdImpl impl;
 
 
-    TTExpressInteractionListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTExpressInteractionListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

@@ -16,8 +16,8 @@ final class TTExpressVideoListener implements TTNativeExpressAd.ExpressVideoAdLi
     private final UnionDrawVideoAdImpl impl;
 
 
-    TTExpressVideoListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTExpressVideoListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

@@ -11,8 +11,8 @@ final class TTFeedCountDownTimer extends CountDownTimer {
     final TTFeedVideoListener outer;
     //传入的外部对象
 
-    TTFeedCountDownTimer(TTFeedVideoListener outer, long become) {
-        super(become, 1000);
+    TTFeedCountDownTimer(TTFeedVideoListener outer, long millisInFuture) {
+        super(millisInFuture, 1000);
         this.outer = outer;
     }
 

@@ -22,8 +22,8 @@ final class TTFeedDownloadListener implements TTAppDownloadListener {
     private boolean activeReported = false;
     private boolean finishReported = false;
 
-    TTFeedDownloadListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTFeedDownloadListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

@@ -17,8 +17,8 @@ final class TTFeedVideoListener implements TTFeedAd.VideoAdListener {
     final UnionDrawVideoAdImpl impl;
 
 
-    TTFeedVideoListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTFeedVideoListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 
@@ -57,7 +57,7 @@ final class TTFeedVideoListener implements TTFeedAd.VideoAdListener {
 
                 impl.videoCountDownTimer = null;
             }
-            impl.remainingVideoTime = (long) impl.adInfo.videoDuration;
+            impl.remainingVideoTime = impl.adInfo.videoDuration;
             impl.videoCountDownTimer = new TTFeedCountDownTimer(this, impl.remainingVideoTime);
             impl.videoCountDownTimer.start();
 

@@ -21,8 +21,8 @@ final class TTNativeFeedInteractionListener implements TTNativeAd.AdInteractionL
     private final UnionDrawVideoAdImpl impl;
 
 
-    TTNativeFeedInteractionListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTNativeFeedInteractionListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

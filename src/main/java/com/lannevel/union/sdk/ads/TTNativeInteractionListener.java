@@ -19,8 +19,8 @@ final class TTNativeInteractionListener implements TTNativeAd.AdInteractionListe
     private final UnionDrawVideoAdImpl impl;
 
 
-    TTNativeInteractionListener(UnionDrawVideoAdImpl self) {
-        this.impl = self;
+    TTNativeInteractionListener(UnionDrawVideoAdImpl impl) {
+        this.impl = impl;
 
     }
 

@@ -22,9 +22,9 @@ final class TitleClickListener implements View.OnClickListener {
     final TTDrawFeedAd ad;
     //传入的外部对象
 
-    TitleClickListener(UnionDrawVideoAdImpl self, Context context, TTDrawFeedAd ad) {
+    TitleClickListener(UnionDrawVideoAdImpl impl, Context context, TTDrawFeedAd ad) {
         this.ad = ad;
-        this.impl = self;
+        this.impl = impl;
         this.context = context;
     }
 

@@ -37,6 +37,7 @@ import com.lannevel.union.sdk.AdUnionTool;
 import com.lannevel.union.sdk.R;
 import com.lannevel.union.sdk.UnionAdSlot;
 import com.lannevel.union.sdk.UnionDrawVideoAd;
+import com.lannevel.union.sdk.UnionRewardVideoAd;
 import com.lannevel.union.sdk.cache.AdPreloadManager;
 import com.lannevel.union.sdk.report.AdEventReporter;
 import com.lannevel.union.sdk.ui.DrawVideoAdViewHolder;
@@ -170,9 +171,9 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
     /**
      * tt express ad; scene keeps its default of 0.
      */
-    public UnionDrawVideoAdImpl(TTNativeExpressAd ttFeedAd, AdInfo adInfo, UnionAdSlot adSlot) {
+    public UnionDrawVideoAdImpl(TTNativeExpressAd ttExpressAd, AdInfo adInfo, UnionAdSlot adSlot) {
         source = "tt";
-        this.ttExpressAd = ttFeedAd;
+        this.ttExpressAd = ttExpressAd;
         this.adInfo = adInfo;
         createTime = System.currentTimeMillis();
         this.adSlot = adSlot;
@@ -396,7 +397,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
                             videoCountDownTimer.cancel();
                             videoCountDownTimer = null;
                         }
-                        remainingVideoTime = (long) adInfo.videoDuration;
+                        remainingVideoTime = adInfo.videoDuration;
 
                         // Counts down from the full duration in 1-second steps. The label uses
                         // integer seconds, so 9999 ms left shows "9s".
@@ -768,7 +769,7 @@ public final class UnionDrawVideoAdImpl implements UnionDrawVideoAd {
         if (adInfo != null && adInfo.validDurationMs() > 0) {
             validDuration = adInfo.validDurationMs();
         } else {
-            validDuration = 1200000L;
+            validDuration = UnionRewardVideoAd.DEFAULT_VALID_MS;
         }
         return System.currentTimeMillis() - createTime < validDuration;
     }
